@@ -1,0 +1,25 @@
+package com.ibm.ts.snm.common.audit.rule;
+
+import com.ibm.rfidic.utils.mq.pub.IPublishMessage;
+import com.ibm.rfidic.utils.security.SecurityContext;
+import com.ibm.ts.snm.common.audit.AbstractSNMAuditEvent;
+
+/**
+ * Importing rules from XML text
+ */
+public class ImportRulesXMLEvent extends AbstractSNMAuditEvent {
+	
+	private String xmlString;
+
+	public ImportRulesXMLEvent(SecurityContext user, String xmlString) {
+		super(user);
+		this.xmlString = xmlString;
+	}
+
+	@Override
+	protected void transformToMessageImpl(IPublishMessage message) {
+		super.transformToMessageImpl(message);
+		message.setValue("importXML", xmlString);
+	}
+
+}
