@@ -272,7 +272,7 @@ public class DriveLogBlobDecoder extends BlobDecoder
 	 * timeOffset and timeValue are copied from timeCalc right after setRange, so they reflect only
 	 * the latest call.
 	 */
-	public void setTimestamp(int timestamp, int uSecMsb, int uSecLsb)
+	public void setTimestamp(long timestamp, long uSecMsb, long uSecLsb)
 	{
 		timeCalc.setRange(timestamp, uSecMsb);
 		timeOffset = timeCalc.offset;

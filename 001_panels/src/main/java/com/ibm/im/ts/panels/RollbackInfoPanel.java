@@ -140,8 +140,8 @@ public class RollbackInfoPanel extends CustomPanel {
 		agent = (IAgent) data.getAdapter(IAgent.class);
 		IAgentJob job = getAssociatedJob();
 		// The panel is shown only when the job for the "com.ibm.im.ts" offering is a rollback, and
-		// skipped for any other job kind.
-		if (job.isRollback()) {
+		// skipped for any other job kind or when no job is for that offering.
+		if (job != null && job.isRollback()) {
 			return false;
 		}
 		return true;			

@@ -113,10 +113,12 @@ public class WasPanel extends CustomPanel {
 
 		final Label updateDesLabel = kit.createLabel(content,
 				Messages.Common_WasUpdate_updateDes, SWT.WRAP);
-		data5.widthHint = 150;
-		data5.verticalIndent = 10;
-		data5.horizontalSpan = 2;
-		updateDesLabel.setLayoutData(data5);
+		// Its own layout data: sharing the radio's would give the radio this width hint and indent.
+		GridData data7 = new GridData(GridData.FILL_HORIZONTAL);
+		data7.widthHint = 150;
+		data7.verticalIndent = 10;
+		data7.horizontalSpan = 2;
+		updateDesLabel.setLayoutData(data7);
 
 		final Label wasUsernameLabel = kit.createLabel(content,
 				Messages.Common_WasUpdate_wasUsername);

@@ -5,6 +5,11 @@ import com.ibm.rfidic.utils.mq.pub.IPublishMessage;
 
 import epcglobal.epcisquery.v1.QueryParam;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 public class QueryRequestEvent extends AuditEvent {
 
 	private static final String QUERY_TYPE_KEY = "queryType";
@@ -12,6 +17,7 @@ public class QueryRequestEvent extends AuditEvent {
 	private static final String OPERATION_KEY = "operation";
 	private static final String QUERY_NAME_KEY = "queryName";
 	private static final String QUERY_PARAMS_KEY = "queryParams";
+	private static final Pattern PARAM_PATTERN = Pattern.compile("<param><name>(.*?)</name><value>(.*?)</value></param>", Pattern.DOTALL);
 	
 	private String queryType;
 	private String userName;
@@ -36,6 +42,20 @@ public class QueryRequestEvent extends AuditEvent {
 		userName = message.getStringValue(USER_NAME_KEY);
 		operation = message.getStringValue(OPERATION_KEY);
 		queryName = message.getStringValue(QUERY_NAME_KEY);
+		String params = message.getStringValue(QUERY_PARAMS_KEY);
+		if (params != null) queryParams = parsedParams(params);
+	}
+
+	/**
+	 * Reads back what serializedParams wrote. Each value comes back as its string form.
+	 */
+	private static QueryParam[] parsedParams(String params) {
+		List<QueryParam> list = new ArrayList<QueryParam>();
+		Matcher m = PARAM_PATTERN.matcher(params);
+		while (m.find()) {
+			list.add(new QueryParam(m.group(1), m.group(2)));
+		}
+		return list.toArray(new QueryParam[list.size()]);
 	}
 
 	protected void transformToMessageImpl(IPublishMessage message) {

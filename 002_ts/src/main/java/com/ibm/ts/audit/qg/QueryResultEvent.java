@@ -26,6 +26,8 @@ public class QueryResultEvent extends AuditEvent {
 	protected void populateFromMessageImpl(IPublishMessage message) {
 		// A missing or non-decimal count throws NumberFormatException.
 		resultCount = Integer.parseInt(message.getStringValue(RESULT_COUNT_KEY));
+		// The result set comes back as the String or String[] that was published, or null.
+		resultSet = message.getValue(RESULT_SET_KEY);
 	}
 
 	protected void transformToMessageImpl(IPublishMessage message) {
@@ -44,5 +46,9 @@ public class QueryResultEvent extends AuditEvent {
 
 	public int getResultCount() {
 		return resultCount;
+	}
+
+	public Object getResultSet() {
+		return resultSet;
 	}
 }

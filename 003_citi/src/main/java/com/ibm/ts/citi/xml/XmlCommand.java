@@ -4,6 +4,12 @@ import com.ibm.ts.citi.common.CitiCommand;
 import com.ibm.ts.citi.model.DataBean;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.LinkOption;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Reads or writes a DataBean as an XML file whose path is derived from its DATABEAN_ID.
@@ -152,6 +158,7 @@ public class XmlCommand implements CitiCommand
 		        if (file == null || file.isAbsolute()==false) 
 		        { absPath = null; }
 		    }
+		    boolean givenAbsPath = (absPath != null);
 
 		    //  elements of the path
 		    // check for config files first
@@ -189,6 +196,15 @@ public class XmlCommand implements CitiCommand
 		    	path.append(dataBeanId.replace('_', '/'));
 		    	path.append(".xml");
 		    }
+		    // A path given by ABS_PATH must lead to an XML file below one of the allowed roots
+		    if (givenAbsPath) {
+		    	try {
+		    		validateXmlPathNoSymlinks(Paths.get(path.toString()));
+		    	} catch (SecurityException e) {
+		    		com.ibm.ts.citi.logging.LoggerCommand.getInstance().execute("SEVERE", "XmlCommand", "getFileName", e.getMessage());
+		    		return null;
+		    	}
+		    }
 			return path.toString();
 		} 
 		return null;
@@ -217,6 +233,79 @@ public class XmlCommand implements CitiCommand
 	    return absPath;
 	}
 	
+	/**
+	 * Folders an XML file given by ABS_PATH may lie in; null means the folders the program itself
+	 * reads and writes XML in (see defaultAllowedRoots).
+	 */
+	private static List<Path> allowedRoots = null;
+
+	/**
+	 * The app bundle (custom-settings.xml), the config folders and the citi directory.
+	 */
+	private static List<Path> defaultAllowedRoots() {
+		List<Path> roots = new ArrayList<Path>();
+		String[] keys = {"citi.app.plugin", "citi.config.dir", "citi.custom.config.dir", "citi.dir"};
+		for (int i = 0; i < keys.length; i++) {
+			String dir = System.getProperty(keys[i]);
+			if (dir != null && !dir.equals("") && new File(dir).isAbsolute()) {
+				roots.add(Paths.get(dir).normalize());
+			}
+		}
+		return roots;
+	}
+
+	private static synchronized List<Path> getAllowedRoots() {
+		return (allowedRoots != null) ? allowedRoots : defaultAllowedRoots();
+	}
+
+	/**
+	 * Accepts only an absolute path of a ".xml" file below an allowed root, whose folder exists
+	 * and with no symbolic link between the root and the file.
+	 *
+	 * @throws SecurityException if the path is not accepted
+	 */
+	public static void validateXmlPathNoSymlinks(Path path) {
+		if (path == null || !path.isAbsolute()) {
+			throw new SecurityException("XML path is not absolute: " + path);
+		}
+		Path file = path.normalize();
+		if (file.getFileName() == null || !file.getFileName().toString().endsWith(".xml")) {
+			throw new SecurityException("Not an XML file: " + path);
+		}
+		Path root = null;
+		for (Path r : getAllowedRoots()) {
+			if (file.startsWith(r) && !file.equals(r)) {
+				root = r;
+				break;
+			}
+		}
+		if (root == null) {
+			throw new SecurityException("XML path outside the allowed folders: " + path);
+		}
+		Path current = root;
+		for (Path part : root.relativize(file)) {
+			current = current.resolve(part);
+			if (Files.isSymbolicLink(current)) {
+				throw new SecurityException("XML path contains a symbolic link: " + current);
+			}
+		}
+		if (!Files.isDirectory(file.getParent(), LinkOption.NOFOLLOW_LINKS)) {
+			throw new SecurityException("Folder of the XML path does not exist: " + path);
+		}
+	}
+
+	static synchronized List<Path> __test_snapshotAllowedRoots() {
+		return (allowedRoots == null) ? null : new ArrayList<Path>(allowedRoots);
+	}
+
+	static synchronized void __test_overrideAllowedRoots(List<Path> roots) {
+		allowedRoots = new ArrayList<Path>(roots);
+	}
+
+	static synchronized void __test_restoreDefaultAllowedRoots(List<Path> snapshot) {
+		allowedRoots = (snapshot == null) ? null : new ArrayList<Path>(snapshot);
+	}
+
 	/**
 	 * Uses the same underscore-to-directory mapping as getFileName, but without ABS_PATH or #HOME#
 	 * handling.

@@ -12,7 +12,8 @@ import org.eclipse.ui.IViewLayout;
  */
 public class CitiPerspectiveGE implements IPerspectiveFactory
 {
-    public static final String ID_PERSPECTIVE = "com.ibm.ts.citi.perspective.CitiPerspective";
+    // its own id (it carried CitiPerspective's, so its shortcut named the main perspective)
+    public static final String ID_PERSPECTIVE = "com.ibm.ts.citi.perspective.CitiPerspectiveGE";
 
     /**
      * Same arrangement as the main perspective, but without the button bar and server view; the

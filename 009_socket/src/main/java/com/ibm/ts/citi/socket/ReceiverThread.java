@@ -148,7 +148,7 @@ public class ReceiverThread implements Runnable
 						databean.addValue("DATABEAN_ID", "SocketLostConnection");
 						databean.addValue("TYPE", "CONFIG-MODEL");
 						ModelCommand.getInstance().addDataBean(databean);
-						modelCommand.addDataBean(dataBean);
+						modelCommand.addDataBean(databean);
 						new SequenceHandler(sequenceNameConnLost, "SocketLostConnection", "").run();
 					}
 					break;

@@ -123,7 +123,7 @@ public class CitiLog extends CitiTextArea {
     return text.split("[\n|\r]").length;
   }
 
-  public Vector<String> getValues() {
+  public Vector getValues() {
     Vector<String> values = new Vector<String>();
     for (int i = 0; i < getControlCount(); i++) {
       StyledText text = (StyledText) getControl(i);

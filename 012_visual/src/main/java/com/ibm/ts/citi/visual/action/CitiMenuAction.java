@@ -12,6 +12,7 @@ import org.eclipse.jface.action.IMenuCreator;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.IWorkbenchWindowActionDelegate;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.ui.actions.ActionDelegate;
 
 /**
@@ -138,6 +139,30 @@ public class CitiMenuAction extends ActionDelegate implements IWorkbenchWindowAc
 		if (imc != null)
 		{
 			System.out.println("");
+		}
+	}
+
+
+	/**
+	 * Keeps the registered menu items in step with a radio item of a tool bar or menu field:
+	 * the items whose text equals the given text (or the text of the given MenuItem) get the
+	 * checked state selected.
+	 * @param text The text of the item, or null to take it from item.
+	 * @param item The menu item whose text is taken when text is null.
+	 * @param selected The new checked state.
+	 */
+	public static void setSelection(String text, MenuItem item, boolean selected)
+	{
+		if (text == null && item != null)
+			text = item.getText();
+		if (text == null)
+			return;
+		Enumeration keys = actions.keys();
+		while (keys.hasMoreElements())
+		{
+			IAction action = (IAction) actions.get(keys.nextElement());
+			if (action.getText() != null && action.getText().replace("&", "").equals(text.replace("&", "")))
+				action.setChecked(selected);
 		}
 	}
 

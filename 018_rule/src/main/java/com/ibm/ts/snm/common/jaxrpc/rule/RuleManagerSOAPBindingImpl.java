@@ -156,7 +156,7 @@ public class RuleManagerSOAPBindingImpl implements com.ibm.ts.snm.common.jaxrpc.
 	/**
 	 * Arrays.asList passes a fixed-size list view of the request array, not a copy.
 	 */
-	public com.ibm.ts.snm.common.jaxrpc.rule.ImportRulesResponse importRules(com.ibm.ts.snm.common.jaxrpc.rule.ImportRulesRequest parameters) throws java.rmi.RemoteException, com.ibm.ts.snm.common.jaxrpc.exception.ImplementationException, com.ibm.ts.snm.common.jaxrpc.exception.ImportRuleFailureException
+	public com.ibm.ts.snm.common.jaxrpc.rule.ImportRulesResponse importRules(com.ibm.ts.snm.common.jaxrpc.rule.ImportRulesRequest parameters) throws java.rmi.RemoteException, com.ibm.ts.snm.common.jaxrpc.exception.ImplementationException, com.ibm.ts.snm.common.jaxrpc.exception.ImportRuleFailureException, com.ibm.ts.snm.common.jaxrpc.exception.EncodingTypeNotSupportedException, com.ibm.ts.snm.common.jaxrpc.exception.ResourceNotFoundException
 	{
 		// pass the rules as a list into the importRules operation
 		RuleManagerPortDelegate.importRules(SNMAuditHelper.getSecurityContextForJAXRPC() , Arrays.asList(parameters.getRules()));
@@ -260,7 +260,7 @@ public class RuleManagerSOAPBindingImpl implements com.ibm.ts.snm.common.jaxrpc.
 	public com.ibm.ts.snm.common.jaxrpc.rule.ImportRulesXMLResponse importRulesXML(String content) throws java.rmi.RemoteException, com.ibm.ts.snm.common.jaxrpc.exception.ImplementationException, com.ibm.ts.snm.common.jaxrpc.exception.ImportRuleFailureException
 	{
 		// call the importRulesXML method to import the rules
-		RuleManagerUtils.importRulesXML(SNMAuditHelper.getSecurityContextForJAXRPC() , content, true);
+		RuleManagerPortDelegate.importRulesXML(SNMAuditHelper.getSecurityContextForJAXRPC() , content);
 		// no response data required
 		ImportRulesXMLResponse response = new ImportRulesXMLResponse();
 		return response;
@@ -297,7 +297,7 @@ public class RuleManagerSOAPBindingImpl implements com.ibm.ts.snm.common.jaxrpc.
 	 * matching branch leaves that field unset; for example, allocation_strategy 2 sets no strategy
 	 * at all. Each rule costs one resource lookup.
 	 */
-	private RuleType[] createWSRuleTypes(Rule[] rules) throws ResourceNotFoundException, ImplementationException
+	private RuleType[] createWSRuleTypes(Rule[] rules) throws ImplementationException
 	{
 		/*
 		 * for each rule process the required settings

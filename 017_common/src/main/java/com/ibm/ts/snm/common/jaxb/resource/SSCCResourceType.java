@@ -1,0 +1,25 @@
+// JAXB bean of the serial-number resource schema (generated, not in the checkout), made by ObjectFactory; shaped by the resource export XML.
+package com.ibm.ts.snm.common.jaxb.resource;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "SSCCResourceType", namespace = "http://www.ibm.com/epcis/serialid/Resource", propOrder = { "companyPrefix", "extensionDigit" })
+public class SSCCResourceType extends BaseResourceType {
+
+	@XmlElement(namespace = "http://www.ibm.com/epcis/serialid/Resource", required = true)
+	protected String companyPrefix;
+	@XmlElement(namespace = "http://www.ibm.com/epcis/serialid/Resource")
+	protected int extensionDigit;
+
+	public String getCompanyPrefix() {
+		return companyPrefix;
+	}
+
+	public int getExtensionDigit() {
+		return extensionDigit;
+	}
+}

@@ -1,0 +1,25 @@
+package com.ibm.ts.snm.web.rule.manager.types.ws;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * Response of getRules.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "GetRulesResponse", propOrder = { "rules" })
+public class GetRulesResponse
+{
+  protected RulesType rules;
+
+  public RulesType getRules()
+  {
+    return rules;
+  }
+
+  public void setRules(RulesType value)
+  {
+    this.rules = value;
+  }
+}

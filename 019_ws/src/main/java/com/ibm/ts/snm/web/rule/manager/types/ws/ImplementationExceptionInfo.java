@@ -1,0 +1,36 @@
+package com.ibm.ts.snm.web.rule.manager.types.ws;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * Fault detail of ImplementationException.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "ImplementationExceptionInfo", propOrder = { "description", "suggestion" })
+public class ImplementationExceptionInfo
+{
+  protected String description;
+  protected String suggestion;
+
+  public String getDescription()
+  {
+    return description;
+  }
+
+  public void setDescription(String value)
+  {
+    this.description = value;
+  }
+
+  public String getSuggestion()
+  {
+    return suggestion;
+  }
+
+  public void setSuggestion(String value)
+  {
+    this.suggestion = value;
+  }
+}

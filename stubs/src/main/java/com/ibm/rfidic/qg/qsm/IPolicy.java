@@ -1,0 +1,8 @@
+// Stand-in for the RFIDIC query-gateway security policy type, which no registry serves.
+package com.ibm.rfidic.qg.qsm;
+
+import java.io.Serializable;
+
+/** A security policy; passed by value over IIOP. */
+public interface IPolicy extends Serializable {
+}
