@@ -755,7 +755,7 @@ public class DriveLogBlobDecoder extends BlobDecoder
 				} 
 				else
 				{
-					size = dataBuffer[offset + 1] + 2;        		  
+					size = (dataBuffer[offset + 1] & 0xFF) + 2;        		  
 				}
 				// A non-positive size or page id 0 ends the walk; a zero size would never advance.
 				if ((size <= 0) || (pageId == 0))

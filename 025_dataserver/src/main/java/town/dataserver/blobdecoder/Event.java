@@ -70,20 +70,10 @@ public class Event
 		treeIndex = index;
 	}
 
-	public int getEventTreeIndex()
-	{
-		return treeIndex;
-	}
-
 	public void setDescElement(DescriptorElement element)
 	{
 		descElement = element;
 		eventName = element.getName();
-	}
-
-	public DescriptorElement getDescElement()
-	{
-		return descElement;
 	}
 
 	public String getEventName()
@@ -199,9 +189,6 @@ public class Event
 			{
 				case "UINT":
 					value = DataFormat.getMOTOVARINT(body, pos, length);
-					break;
-				case "INT":
-					value = Long.toString(DataFormat.getMOTOVARLONG(body, pos, length) << (64 - 8 * length) >> (64 - 8 * length));
 					break;
 				case "HEX":
 					value = DataFormat.getHEX(body, pos, length) + "H";

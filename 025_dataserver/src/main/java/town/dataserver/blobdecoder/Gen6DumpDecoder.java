@@ -759,7 +759,7 @@ public class Gen6DumpDecoder extends BlobDecoder {
                     subType=subType*256 + (DataFormat.getByteValueAsInt(dumpEventBuffer[baseOffset+1]) );
                     subLength=DataFormat.getValueAsShortMoto(dumpEventBuffer,baseOffset+2)+4;
                 } else {
-                    subLength = dumpEventBuffer[baseOffset + 1] + 2;
+                    subLength = (dumpEventBuffer[baseOffset + 1] & 0xFF) + 2;
                 }
 
                 // Build an entry for this sub type

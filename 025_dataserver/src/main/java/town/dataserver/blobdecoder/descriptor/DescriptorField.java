@@ -1,7 +1,7 @@
 package town.dataserver.blobdecoder.descriptor;
 
 /**
- * One field of a descriptor element: name, type (UINT, INT, HEX, STRING, LSTRING, SKIP, DUMP, VPD),
+ * One field of a descriptor element: name, type (UINT, HEX, STRING, LSTRING, SKIP, DUMP, VPD),
  * length in bytes, how many values in a row it holds (count), and optional match table,
  * formatter name, plug-in class (decoder) and ACL key.
  */

@@ -16,7 +16,7 @@ public class LocalEccTest {
 
 	public static void main(String[] args) {
 
-		System.setProperty("user.dir", "/home/tester");
+		System.setProperty("user.dir", System.getProperty("user.home"));
 		System.out.println(System.getProperty("java.version"));
 		System.out.println(System.getProperty("java.vm.name"));
 
@@ -31,8 +31,10 @@ public class LocalEccTest {
 
 		String downloadPath = homeDir + System.getProperty("file.separator") + "download";
 		
-		// Enter the path to your local citi project folder for LOGGER
-		String citiDir = "/home/tester/develop/itdt/com.ibm.ts.citi.view";
+		// Enter the path to your local citi project folder for LOGGER: the folder citi.dir names holds
+		// com.ibm.ts.citi.view, as for TapeDriveFirmwareCollector.
+		String citiDir = System.getProperty("citi.dir", System.getProperty("user.home") + "/develop/itdt")
+				+ System.getProperty("file.separator") + "com.ibm.ts.citi.view";
 		System.setProperty("citi.dir", citiDir);
 		
 		String citiLogDir = citiDir + System.getProperty("file.separator") + "log";

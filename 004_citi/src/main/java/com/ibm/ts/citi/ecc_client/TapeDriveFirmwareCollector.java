@@ -274,10 +274,18 @@ public class TapeDriveFirmwareCollector {
         // Check if value is a string (starts with ")
         if (json.charAt(valueStart) == '"') {
             valueStart++;
-            // A string value ends at the first quote after the opening one.
-            int valueEnd = json.indexOf("\"", valueStart);
-            if (valueEnd == -1) return null;
-            return json.substring(valueStart, valueEnd);
+            // A string value ends at the first unescaped quote; escapeJson's escapes are undone.
+            StringBuilder value = new StringBuilder();
+            for (int i = valueStart; i < json.length(); i++) {
+                char c = json.charAt(i);
+                if (c == '"') return value.toString();
+                if (c == '\\' && i + 1 < json.length()) {
+                    c = json.charAt(++i);
+                    c = c == 'n' ? '\n' : c == 'r' ? '\r' : c == 't' ? '\t' : c;
+                }
+                value.append(c);
+            }
+            return null;
         } else {
             // Non-string value (number, boolean, null) - read until comma, }, ], or whitespace
             int valueEnd = valueStart;
@@ -353,9 +361,8 @@ public class TapeDriveFirmwareCollector {
             // Step 1b: Query TS4300 Tape Library
             System.out.println("Step 1b: Querying FixCentral for TS4300 Tape Drive Microcode packages...");
             System.out.println("Subject: " + TS4300_SUBJECT);
-            // A file already processed for TS4500 is now a cache hit, so the same FirmwareInfo
-            // object can be added to firmwareList twice. exportToXml removes such duplicates by
-            // file name.
+            // A file already processed for TS4500 is now a cache hit; processPackage does not add
+            // the same FirmwareInfo object to firmwareList twice.
             identifyAndProcessPackages(TS4300_SUBJECT);
             
             int ts4300Count = firmwareList.size() - ts4500Count;
@@ -530,7 +537,9 @@ public class TapeDriveFirmwareCollector {
             if (cachedInfo != null && cachedInfo.fwLevel != null && !cachedInfo.fwLevel.equals("UNKNOWN")) {
                 // Use cached entry
                 System.out.println("  [CACHE] " + fileName);
-                firmwareList.add(cachedInfo);
+                if (!firmwareList.contains(cachedInfo)) {
+                    firmwareList.add(cachedInfo);
+                }
                 return;
             }
             
@@ -973,8 +982,7 @@ public class TapeDriveFirmwareCollector {
                 writer.write("    \"" + entry.getKey() + "\": {\n");
                 
                 List<FirmwareInfo> infos = entry.getValue();
-                // The same file can appear twice within a load ID here, because firmwareList may
-                // hold one object twice.
+                // Each file appears once: firmwareList holds each FirmwareInfo once.
                 for (int i = 0; i < infos.size(); i++) {
                     FirmwareInfo info = infos.get(i);
                     

@@ -6,6 +6,7 @@ import com.ibm.ts.citi.model.DataBean;
 import com.ibm.ts.citi.model.ModelCommand;
 import com.ibm.ts.citi.perspective.CitiPerspective;
 import com.ibm.ts.citi.sequence.SequenceHandler;
+import com.ibm.ts.citi.update.UpdateHandler;
 import com.ibm.ts.citi.util.CitiProperties;
 import com.ibm.ts.citi.visual.action.CitiMenuAction;
 import com.ibm.ts.citi.xml.XmlCommand;
@@ -27,6 +28,7 @@ import org.eclipse.ui.actions.ContributionItemFactory;
 import org.eclipse.ui.application.IActionBarConfigurer;
 import org.eclipse.ui.application.IWorkbenchWindowConfigurer;
 import org.eclipse.ui.application.WorkbenchAdvisor;
+import org.osgi.framework.FrameworkUtil;
 
 /**
  * This workbench advisor sets up the window and specifies
@@ -111,6 +113,10 @@ public class CitiWorkbenchAdvisor extends WorkbenchAdvisor
                     new SequenceHandler(startupSeq, dataBeanId, "") );
             t.start();
          }
+
+        // The automatic check for program updates; UpdateHandler shows its dialog only when the update
+        // site holds an update.
+        new UpdateHandler().check(FrameworkUtil.getBundle(getClass()).getBundleContext());
     }
 
 

@@ -746,7 +746,8 @@ public class UpdateHandler {
 		LoggerCommand.getInstance().execute("ALL", "UpdateHandler", "check", "--- Entering 'check' for program updates ...");
 		System.out.println("Startup 'check' for program updates ...");
 		ServiceReference<IProvisioningAgent> serviceReference = context.getServiceReference(IProvisioningAgent.class);
-		IProvisioningAgent agent = (IProvisioningAgent) context.getService(serviceReference);  // get the agent
+		// No agent service (a program not installed by p2) gives a null reference: no agent then.
+		IProvisioningAgent agent = serviceReference == null ? null : (IProvisioningAgent) context.getService(serviceReference);  // get the agent
 
 		// Without an agent, nothing is checked; the outcome is only logged.
 		if (agent != null) {

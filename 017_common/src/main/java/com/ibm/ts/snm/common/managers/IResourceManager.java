@@ -15,7 +15,7 @@ import com.ibm.rfidic.utils.db.DatabaseException;
 public interface IResourceManager {
 
 	/** @return the resources of these names (null: all), by name */
-	IResource[] getAllResources(String[] names) throws DatabaseException, ImplementationException;
+	IResource[] getAllResources(String[] names) throws DatabaseException, ResourceNotFoundException;
 
 	/** @return the resources any of the filters selects, sorted and paged */
 	IResource[] getResources(ResourceFilter[] filters, PaginationBean pagination) throws ImplementationException;

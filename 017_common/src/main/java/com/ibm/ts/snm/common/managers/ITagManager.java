@@ -23,12 +23,14 @@ public interface ITagManager {
 			RequestQuantityTooLargeException, RequestValidationException, ResourceNotFoundException, RuleNotFoundException;
 
 	ITagResponse getTags(RequestBean request, String tagResponseFormat, String user)
-			throws DatabaseException, ConfirmedTagRequestException;
+			throws DatabaseException, ConfirmedTagRequestException, ImplementationException;
 
 	ITagResponse getTagRange(RequestBean request, String user)
-			throws DatabaseException, ConfirmedTagRequestException, RandomSerialIdRetrievalNotSupportedException;
+			throws DatabaseException, ConfirmedTagRequestException, RandomSerialIdRetrievalNotSupportedException,
+			ImplementationException;
 
-	void confirmTags(RequestBean request, String user) throws DatabaseException, ConfirmedTagRequestException;
+	void confirmTags(RequestBean request, String user) throws DatabaseException, ConfirmedTagRequestException,
+			ImplementationException;
 
 	long returnTags(IResource resource, String[] tags) throws ImplementationException, TagReturnFailureException;
 

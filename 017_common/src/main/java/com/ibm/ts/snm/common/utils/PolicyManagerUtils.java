@@ -126,7 +126,7 @@ public class PolicyManagerUtils
 	 */
 	public static void importPoliciesXML(SecurityContext user ,
 			String xmlString,
-			boolean validate) throws ImplementationException {
+			boolean validate) throws ImplementationException, ImportPolicyFailureException, RuleValidationException {
 		// The request is audited before mapping, so it is recorded even if the XML fails to parse
 		// or validate.
 		if (AuditManager.isAuditingEnabled()) {

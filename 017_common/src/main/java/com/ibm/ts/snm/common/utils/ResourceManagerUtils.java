@@ -129,15 +129,15 @@ public class ResourceManagerUtils
         	// Generate grai13 when it was not supplied
         	if( graiResourceType.getGrai13() == null || graiResourceType.getGrai13().trim().equals("") )
         	{
-        		tag.setgrai13( tag.generateGRAI13(graiResourceType.getCompanyPrefix(), graiResourceType.getAssetType()) );
+        		tag.setgrai13( tag.generateGRAI13(graiResourceType.getCompanyPrefix(), graiResource.getAssetType()) );
         		graiResource.setGrai13(tag.getgrai13());
         	}
         	
-        	// The tag is reset to the request values. The identifier is therefore built from what
-        	// was supplied, not from the asset type or grai13 derived above.
+        	// The tag takes the resource's values, so the identifier is built from the asset type and
+        	// grai13 derived above where the request left them empty.
         	tag.setCompanyPrefix(graiResourceType.getCompanyPrefix());
-        	tag.setAssetType(graiResourceType.getAssetType());
-        	tag.setgrai13(graiResourceType.getGrai13());
+        	tag.setAssetType(graiResource.getAssetType());
+        	tag.setgrai13(graiResource.getGrai13());
         	
         	String identifier = tag.getResourceIdentifier();
         	graiResource.setResourceIdentifier(identifier);
@@ -449,6 +449,7 @@ public class ResourceManagerUtils
                 throw new ImportResourceFailureException(message.getIdAndMessage(), message.getDescription(), message.getSuggestion(), 
                                                        new FailedResourceType[] {failedResourceType} );
             }
+            ds.commit();
             ds.close();
         }
         catch (DatabaseException e)

@@ -193,7 +193,7 @@ public class RuleManagerUtils {
 	 * The audit event is published before parsing, so input that the mapper rejects is still
 	 * audited.
 	 */
-	public static void importRulesXML(SecurityContext user, String xmlString, boolean validate) throws RequestValidationException, EncodingTypeNotSupportedException, ResourceNotFoundException, ImplementationException {
+	public static void importRulesXML(SecurityContext user, String xmlString, boolean validate) throws RequestValidationException, EncodingTypeNotSupportedException, ResourceNotFoundException, ImplementationException, RuleValidationException, DuplicateRuleNameException {
 		if (AuditManager.isAuditingEnabled()) {
 			ImportRulesXMLEvent auditEvent = new ImportRulesXMLEvent(user, xmlString);
 			auditEvent.publish();
@@ -210,7 +210,7 @@ public class RuleManagerUtils {
 			
 			IRulesManager mgr = new RulesManager();
 			mgr.createRule(rules);
-			
+			ds.commit();
 			ds.close();
 		} catch (DatabaseException e) {
 			e.printStackTrace();
@@ -332,7 +332,7 @@ public class RuleManagerUtils {
 	/**
 	 * Null or empty names return -1 without a lookup.
 	 */
-	public static int getResourceId(String resourceName) throws ImplementationException {
+	public static int getResourceId(String resourceName) throws ImplementationException, ResourceNotFoundException {
 		int rval = -1;
 		if (resourceName != null && !resourceName.isEmpty()) {
 			ResourceManager resMgr = new ResourceManager();

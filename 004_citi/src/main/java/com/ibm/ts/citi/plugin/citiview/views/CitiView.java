@@ -43,10 +43,10 @@ import org.eclipse.ui.part.ViewPart;
  * style names joined by '|', SEQ the sequence the field runs when selected.
  * <p>
  * It is also the command of CONFIG-VIEW steps (static getInstance()): the config's ACTION is
- * UPDATE (the fields NAME of the open view TARGET get the content bean's values under their name,
- * else their VALUE), SHOW / HIDE (view TARGET, secondary id SID), PERSPECTIVE (perspective id
- * TARGET), EXIT (closes the workbench) or ERROR (shows the content's extended code of the failed
- * SEQUENCE).
+ * UPDATE (the fields NAME of the open view TARGET get the content bean's values under KEY, else
+ * their VALUE), SHOW / HIDE (view TARGET, secondary id SID), PERSPECTIVE (perspective id TARGET),
+ * EXIT (sets the content's SHUTDOWN_STATUS to SHUTDOWN_FINISHED and closes the workbench) or
+ * ERROR (shows the content's extended code of the failed SEQUENCE).
  */
 public class CitiView extends ViewPart implements CitiCommand {
 
@@ -169,6 +169,8 @@ public class CitiView extends ViewPart implements CitiCommand {
 		final String[] ec = { null };
 		Display display = PlatformUI.isWorkbenchRunning() ? PlatformUI.getWorkbench().getDisplay() : Display.getDefault();
 		if (action.equals("EXIT")) {
+			// the advisor lets the workbench close once the shutdown sequence has finished
+			contentBean.setValue("SHUTDOWN_STATUS", 0, "SHUTDOWN_FINISHED");
 			display.asyncExec(() -> PlatformUI.getWorkbench().close());
 		} else if (action.equals("ERROR")) {
 			final String text = configBean.getStringValue("SEQUENCE", 0) + ": " + codes.getExtendedCode(contentBean);
@@ -218,8 +220,9 @@ public class CitiView extends ViewPart implements CitiCommand {
 	}
 
 	/**
-	 * Sets the fields named by the config to the content's values under their name, else to
-	 * the config's VALUE.
+	 * Sets the fields NAME of the config to the content's values under KEY (or, with an empty
+	 * KEY, under NAME), else to the config's VALUE. Every FIELD of such a config carries NAME,
+	 * KEY and VALUE.
 	 */
 	private String update(DataBean configBean, DataBean contentBean) {
 		for (int i = 0; i < configBean.size("NAME"); i++) {
@@ -227,7 +230,10 @@ public class CitiView extends ViewPart implements CitiCommand {
 			CitiField field = fields.get(name);
 			if (field == null || field.getFirstControl() == null || field.getFirstControl().isDisposed())
 				return CitiCommandCodes.VALUE_EC_UI_CONTROL_DISPOSED;
-			Vector values = contentBean.containsKey(name) ? contentBean.getAllValues(name) : null;
+			String key = configBean.getStringValue("KEY", i);
+			if (key == null || key.length() == 0)
+				key = name;
+			Vector values = contentBean.containsKey(key) ? contentBean.getAllValues(key) : null;
 			if (values == null) {
 				values = new Vector();
 				values.add(nullToEmpty(configBean.getStringValue("VALUE", i)));

@@ -21,7 +21,7 @@ import town.dataserver.blobdecoder.descriptor.Descriptor;
  */
 public class BlobCommand implements CitiCommand
 {
-	public static final String DESCRIPTOR_RESOURCE = "/descriptor.xml";
+	public static final String DESCRIPTOR_RESOURCE = "/resource/descriptor.xml";
 
 	private static final HashMap<String, BlobCommand> instances = new HashMap<String, BlobCommand>();
 	private static Descriptor descriptor;

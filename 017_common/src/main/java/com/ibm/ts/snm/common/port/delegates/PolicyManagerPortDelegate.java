@@ -24,6 +24,7 @@ import com.ibm.ts.snm.common.jaxrpc.exception.PolicyNotFoundException;
 import com.ibm.ts.snm.common.jaxrpc.exception.PolicyValidationException;
 import com.ibm.ts.snm.common.jaxrpc.exception.RequestValidationException;
 import com.ibm.ts.snm.common.jaxrpc.exception.RuleNotFoundException;
+import com.ibm.ts.snm.common.jaxrpc.exception.RuleValidationException;
 import com.ibm.ts.snm.common.jaxrpc.filters.PolicyFilter;
 import com.ibm.ts.snm.common.managers.IPolicyManager;
 import com.ibm.ts.snm.common.model.PaginationBean;
@@ -323,7 +324,7 @@ public class PolicyManagerPortDelegate {
 	 *             Thrown if you attempt to import an invalid policy.
 	 */
 	public static void importPolicies(SecurityContext user, List<PolicyBean> policyBeans)
-			throws ImplementationException, ImportPolicyFailureException {
+			throws ImplementationException, ImportPolicyFailureException, RuleValidationException {
 		// Check that the API in use is the correct version for the configured Serial ID type.
 		SNMUtils.checkAPIInUseIsCorrect();
 		
@@ -350,7 +351,7 @@ public class PolicyManagerPortDelegate {
 	 *             Thrown if there is a DB error.
 	 */
 	public static void importPoliciesXML(SecurityContext user, String xmlString)
-			throws ImplementationException {
+			throws ImplementationException, ImportPolicyFailureException, RuleValidationException {
 		// Check that the API in use is the correct version for the configured Serial ID type.
 		SNMUtils.checkAPIInUseIsCorrect();
 		

@@ -83,6 +83,7 @@ public class ResourceManagerPortDelegate {
 			try {
 				RFIDICDataSource ds = DatasourceFactory.getConnection();
 				mgr.createResource(resources);
+				ds.commit();
 				ds.close();
 			}
 			catch (DatabaseException e) {
@@ -170,7 +171,7 @@ public class ResourceManagerPortDelegate {
 	 * 
 	 * 
 	 */
-	public static void importResources(SecurityContext user, BaseResourceType[] baseResourceType) throws ImplementationException {
+	public static void importResources(SecurityContext user, BaseResourceType[] baseResourceType) throws ImplementationException, ImportResourceFailureException {
 		SNMUtils.checkAPIInUseIsCorrect();
 		try {
 			ResourceManagerUtils.callImportResources(user, baseResourceType);
@@ -224,7 +225,7 @@ public class ResourceManagerPortDelegate {
 	 * 
 	 * 
 	 */
-	public static List<BaseResourceType> getResources(SecurityContext user, ResourceFilter[] criteria, String sort_attrib, Integer count, Integer sort_order, Integer start) throws ImplementationException {
+	public static List<BaseResourceType> getResources(SecurityContext user, ResourceFilter[] criteria, String sort_attrib, Integer count, Integer sort_order, Integer start) throws ImplementationException, RequestValidationException {
 		SNMUtils.checkAPIInUseIsCorrect();
 
 		PaginationBean paginate = new PaginationBean();

@@ -349,7 +349,7 @@ public class TagManagerPortDelegate {
 																						EventGenerationFailureException, 
 																						ImplementationException, 
 																						RequestIdTimedOutException, 
-																						UnknownRequestIdException
+																						UnknownRequestIdException, ConfirmedTagRequestException
 	{
 
 		//Validate if requested API is applicable

@@ -1,0 +1,30 @@
+#!/bin/sh
+# usage: update-repo.sh RUN BASE_REPO VERSION REPO
+# Makes the update site REPO: the bundle com.ibm.ts.citi.app of RUN/plugins as version VERSION and the
+# product com.ibm.ts.citi.product VERSION that requires it (the other bundles as in BASE_REPO, the
+# program's repository made by publish.sh), and ListOfChanges.html beside them, which the update
+# dialog's "Show List of Changes" opens.
+set -e
+D=$(cd "$(dirname "$0")" && pwd); RUN=$(cd "$1" && pwd); BASE=$(cd "$2" && pwd); V=$3; mkdir -p "$4"; R=$(cd "$4" && pwd)
+S=$(mktemp -d); mkdir -p "$S/new/plugins" "$S/all"
+. "$D/common.sh"
+cp -r "$RUN/plugins/com.ibm.ts.citi.app" "$S/new/plugins/"
+OLD=$(java "$D/Manifest.java" "$S/new/plugins/com.ibm.ts.citi.app/META-INF/MANIFEST.MF" Bundle-Version)
+java "$D/Manifest.java" "$S/new/plugins/com.ibm.ts.citi.app/META-INF/MANIFEST.MF" Bundle-Version "$V"
+"$D/tooling.sh" org.eclipse.equinox.p2.publisher.FeaturesAndBundlesPublisher \
+  -metadataRepository "file:$R" -artifactRepository "file:$R" -metadataRepositoryName "CITI updates" -artifactRepositoryName "CITI updates" \
+  -source "$S/new" -publishArtifacts -compress -append
+# the product: the program's bundles as published in BASE, the new com.ibm.ts.citi.app
+gather "$RUN" "$S/all"
+rm "$S/all/com.ibm.ts.citi.app"; ln -s "$S/new/plugins/com.ibm.ts.citi.app" "$S/all/"
+java "$D/ProductFile.java" "$S/all" "$V" "$RUN/configuration/config.ini" > "$S/citi.product"
+"$D/tooling.sh" org.eclipse.equinox.p2.publisher.ProductPublisher \
+  -metadataRepository "file:$R" -artifactRepository "file:$R" -contextMetadata "file:$BASE" -productFile "$S/citi.product" \
+  -append -compress -flavor tooling -configs "$CONFIGS"
+cat > "$R/ListOfChanges.html" <<HTML
+<html><head><title>List of Changes</title></head><body>
+<h2>CITI $V</h2>
+<ul><li>com.ibm.ts.citi.app $OLD &rarr; $V</li></ul>
+</body></html>
+HTML
+rm -rf "$S"
