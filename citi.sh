@@ -13,7 +13,7 @@ RUN=$ROOT/005_citi/target/run
 P=$RUN/plugins
 
 build() {
-  local mvn="mvn -q -B -DskipTests"
+  local mvn="mvn -q -B -Dmaven.test.skip=true"
   $mvn -f "$ROOT/pom.xml" install -N
   $mvn -f "$ROOT/stubs/pom.xml" install
   $mvn -f "$ROOT/003_citi/pom.xml" install

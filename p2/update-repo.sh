@@ -24,7 +24,7 @@ java "$D/ProductFile.java" "$S/all" "$V" "$RUN/configuration/config.ini" > "$S/c
 cat > "$R/ListOfChanges.html" <<HTML
 <html><head><title>List of Changes</title></head><body>
 <h2>CITI $V</h2>
-<ul><li>com.ibm.ts.citi.app $OLD &rarr; $V</li></ul>
+<ul><li>com.ibm.ts.citi.app: $OLD, now $V</li></ul>
 </body></html>
 HTML
 rm -rf "$S"

@@ -6,27 +6,27 @@ import java.nio.charset.StandardCharsets;
 import town.dataserver.blobdecoder.blobparts.BlobIndex;
 
 /** Writes small dump files in the layout the decoders read (see BlobIndex and DumpDecoder). */
-class DumpFiles
+public class DumpFiles
 {
-	static void putInt(byte[] b, int at, long v)
+	public static void putInt(byte[] b, int at, long v)
 	{
 		for (int i = 0; i < 4; i++)
 			b[at + i] = (byte) (v >>> (24 - 8 * i));
 	}
 
-	static void putLong(byte[] b, int at, long v)
+	public static void putLong(byte[] b, int at, long v)
 	{
 		putInt(b, at, v >>> 32);
 		putInt(b, at + 4, v);
 	}
 
-	static void ascii(byte[] b, int at, String s)
+	public static void ascii(byte[] b, int at, String s)
 	{
 		byte[] t = s.getBytes(StandardCharsets.ISO_8859_1);
 		System.arraycopy(t, 0, b, at, t.length);
 	}
 
-	static byte[] shorts(int... values)
+	public static byte[] shorts(int... values)
 	{
 		byte[] b = new byte[2 * values.length];
 		for (int i = 0; i < values.length; i++)
@@ -38,7 +38,7 @@ class DumpFiles
 	}
 
 	/** a named record: name length at +12, name at +16, rest length, element size and count, data */
-	static byte[] record(String name, int size, int count, byte[] data)
+	public static byte[] record(String name, int size, int count, byte[] data)
 	{
 		int n = name.length();
 		byte[] r = new byte[36 + n + size * count];
@@ -51,18 +51,18 @@ class DumpFiles
 		return r;
 	}
 
-	static byte[] text(String name, String value)
+	public static byte[] text(String name, String value)
 	{
 		return record(name, value.length(), 1, value.getBytes(StandardCharsets.ISO_8859_1));
 	}
 
 	/** 64 bytes of data section header, then the records */
-	static byte[] dataSection(byte[]... records)
+	public static byte[] dataSection(byte[]... records)
 	{
 		return join(new byte[64], join(records));
 	}
 
-	static byte[] join(byte[]... parts)
+	public static byte[] join(byte[]... parts)
 	{
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		for (byte[] p : parts)
@@ -71,7 +71,7 @@ class DumpFiles
 	}
 
 	/** dump file: magic, generation, flag byte, index of the sections given as type, bytes, type, bytes ... */
-	static byte[] dump(int generation, int flagOffset, Object... sections)
+	public static byte[] dump(int generation, int flagOffset, Object... sections)
 	{
 		int n = sections.length / 2;
 		byte[] head = new byte[BlobIndex.INDEX_OFFSET + 12 * n];
@@ -95,7 +95,7 @@ class DumpFiles
 	}
 
 	/** LTO dump header: tick frequency, ticks at 208 and 224, microcode, link and EC level, statistics */
-	static byte[] ltoHeader(int frequency, long ticks)
+	public static byte[] ltoHeader(int frequency, long ticks)
 	{
 		byte[] h = new byte[300];
 		h[10] = 0x01;
@@ -112,7 +112,7 @@ class DumpFiles
 	}
 
 	/** drive log header: signature words 2 and 3, texts, time words at 224/228, LTO time at 252 */
-	static byte[] driveLogHeader()
+	public static byte[] driveLogHeader()
 	{
 		byte[] h = new byte[300];
 		putInt(h, 8, 0xD0D0001FL);

@@ -353,6 +353,22 @@ public class FormattedText extends PlatformFormattedText {
 	}
 
 	/**
+	 * Highlights all matches and shows the first one at or after startPosition; the whole text is
+	 * searched, endPosition is not used. Returns the match count.
+	 */
+	public int setSearchInformation(String search, int startPosition, int endPosition) {
+		if ((search == null) || (search.length() == 0))
+			return 0;
+		String data = theText.getText().toUpperCase();
+		String term = search.toUpperCase();
+		int index = 0;
+		for (int p = data.indexOf(term); p >= 0 && p < startPosition; p = data.indexOf(term, p + term.length()))
+			index++;
+		localSearchIndex = index;
+		return setSearchInformation(search, index);
+	}
+
+	/**
 	 * Highlights all matches in yellow and the match numbered currentIndex in magenta, then
 	 * scrolls to that match. Returns the match count, or 0 for a null or empty term.
 	 */

@@ -99,9 +99,9 @@ public class CreataTagRequestBinder implements CustomBinder {
         return tagRequest;
     }
 
-    // Get the java name to map to this class
+    // Get the java name to map to this class: the class deserialize builds
     public String getJavaName() {
-        return "com.ibm.rfidic.enterprise.serialid.framework.common.tag.service.CreateTagRequest";
+        return "com.ibm.ts.snm.common.jaxrpc.tag.CreateTagRequest";
     }
 
     // Get the QName to map to this class

@@ -90,9 +90,9 @@ public class GRAIResourceTypeBinder implements CustomBinder {
         return graiResourceRequest;
     }
 
-    // Get the java name to map to this class
+    // Get the java name to map to this class: the class deserialize builds
     public String getJavaName() {
-        return "com.ibm.GRAIResourceType";
+        return "com.ibm.ts.snm.common.jaxrpc.resource.GRAIResourceType";
     }
 
     // Get the QName to map to this class

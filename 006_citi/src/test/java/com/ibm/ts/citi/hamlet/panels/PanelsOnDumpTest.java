@@ -51,8 +51,9 @@ public class PanelsOnDumpTest {
 		LinkedList<EventModelData> model = new LinkedList<EventModelData>();
 		EventModel.createEventModelData(BlobCommand.getInstance(f.getPath()), null, model);
 
-		assertEquals("DUMP Header", model.getFirst().name);
-		assertTrue(model.getFirst().text.contains("Serial No : 0000078A1234\n"));
+		assertEquals("ITDT Parsing Summary", model.get(0).name);
+		assertEquals("DUMP Header", model.get(1).name);
+		assertTrue(model.get(1).text.contains("Serial No : 0000078A1234\n"));
 		assertTrue(EventModel.containElement(model, "SCSI "));
 		assertFalse(EventModel.containElement(model, "Trans SCSI "));
 		boolean link = false;

@@ -3,7 +3,10 @@ package com.ibm.ts.citi.plugin.hamlet.visual;
 import java.lang.reflect.Constructor;
 import java.util.LinkedList;
 
+import com.ibm.ts.citi.plugin.hamlet.HamletPlugin;
+
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.e4.core.services.events.IEventBroker;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.widgets.Composite;
@@ -21,6 +24,7 @@ import town.dataserver.blobdecoder.FieldFormattingData;
 public abstract class PlatformFormattedText {
     
     public int searchPosition = 0;                  // the last search position
+    protected IEventBroker broker;                  // where the implementation posts its events (SHOW_FSC)
     public boolean usingLineNumbers = false;           // If true, we are using line numbers
     
     
@@ -256,9 +260,10 @@ public abstract class PlatformFormattedText {
             try {
                 Class<?> fTextClass = platformBundle.loadClass("com.ibm.ts.citi.platform.FormattedText");
                 if (null != fTextClass) {
+                    // the implementation also takes the event broker its Ctrl+click posts SHOW_FSC on
                     Constructor<?> c =
-                            fTextClass.getConstructor(new Class<?>[] { Composite.class, int.class, String.class });
-                    eventdata = (PlatformFormattedText) c.newInstance(new Object[] { parent, style, theRequestedFont });
+                            fTextClass.getConstructor(new Class<?>[] { Composite.class, int.class, String.class, IEventBroker.class });
+                    eventdata = (PlatformFormattedText) c.newInstance(new Object[] { parent, style, theRequestedFont, HamletPlugin.getEventBroker() });
                 } else {
                     System.err.println("PlatformFormattedText failed to load class!");
                 }

@@ -26,8 +26,11 @@ import com.ibm.ts.snm.web.rule.manager.types.ws.SetRulePrioritiesRequest;
 import com.ibm.ts.snm.web.rule.space.definition.ws.RangeType;
 import com.sun.net.httpserver.HttpServer;
 
+import java.net.Authenticator;
 import java.net.InetAddress;
+import java.net.PasswordAuthentication;
 import java.net.ServerSocket;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -50,6 +53,7 @@ public class RuleManagerServiceTest {
 	private static final String URN = "urn:ibm:ts:SerialNumberManagement:";
 	private static HttpServer server;
 	private static RuleManager port;
+	private static Authenticator previous;
 
 	@BeforeClass
 	public static void publish() throws Exception {
@@ -64,9 +68,16 @@ public class RuleManagerServiceTest {
 			free = socket.getLocalPort();
 		}
 		server = RuleManagerServiceHost.publish(free);
-		port = Service.create(new QName(NS, "RuleManagerService")).getPort(new QName(NS, "RuleManagerPort"), RuleManager.class);
+		// the WSDL is read as the endpoint publishes it, which asks for the caller's sign-in as well
+		previous = Authenticator.getDefault();
+		Authenticator.setDefault(new Authenticator() {
+			protected PasswordAuthentication getPasswordAuthentication() {
+				return new PasswordAuthentication("alice", "any".toCharArray());
+			}
+		});
+		URL wsdl = new URL("http://127.0.0.1:" + free + "/RuleManagerService?wsdl");
+		port = Service.create(wsdl, new QName(NS, "RuleManagerService")).getPort(RuleManager.class);
 		Map<String, Object> context = ((BindingProvider) port).getRequestContext();
-		context.put(BindingProvider.ENDPOINT_ADDRESS_PROPERTY, "http://127.0.0.1:" + free + "/RuleManagerService");
 		context.put(BindingProvider.USERNAME_PROPERTY, "alice");
 		context.put(BindingProvider.PASSWORD_PROPERTY, "any");
 	}
@@ -74,6 +85,7 @@ public class RuleManagerServiceTest {
 	@AfterClass
 	public static void stop() {
 		server.stop(0);
+		Authenticator.setDefault(previous);
 	}
 
 	@Test
@@ -122,8 +134,8 @@ public class RuleManagerServiceTest {
 			} catch (DuplicateRuleNameException e) {
 				assertNotNull(e.getFaultInfo());
 			}
-			// the HTTP caller reaches the delegate, which names it in its audit events
-			assertTrue(users.toString(), !users.isEmpty() && users.stream().allMatch("alice"::equals));
+			// the HTTP caller (realm:user) reaches the delegate, which names it in its audit events
+			assertTrue(users.toString(), !users.isEmpty() && users.stream().allMatch("RuleManagerService:alice"::equals));
 		} finally {
 			Publisher.unsubscribe(AuditEvent.AUDIT_TOPIC, audit);
 		}
