@@ -19,6 +19,7 @@ import town.dataserver.tools.DataFormat;
  * <li>FID log section (entries of 32 bytes): addFidErrorEntries</li>
  * <li>shared memory section (a DumpTable at 12): addSharedMemoryParams</li>
  * <li>trace section: decodeSymbols; symbol section: the symbol tables</li>
+ * <li>events section: events given by their blob id (the tape map, tape directory, system test)</li>
  * </ul>
  * Decoding of events runs on threads, so the header, which reads decoded events, waits for them.
  * A file that is no dump gives only the "ITDT Parsing Summary", with result FAILED.
@@ -206,6 +207,10 @@ public class BlobDecoder extends DumpDecoder
 		section = index.section(BlobIndex.TYPE_TRACE);
 		if (section != null)
 			decodeSymbols(events, section);
+		section = index.section(BlobIndex.TYPE_EVENTS);
+		for (int at = 0; section != null && at + 12 <= section.length && DataFormat.getValueAsIntMoto(section, at + 8) >= 0; at += 12 + DataFormat.getValueAsIntMoto(section, at + 8))
+			addBlobEntry(events, section, at + 12, DataFormat.getValueAsIntMoto(section, at + 8),
+					DataFormat.getValueAsIntMoto(section, at), DataFormat.getValueAsIntMoto(section, at + 4));
 		skipPostProcess();
 	}
 

@@ -24,6 +24,8 @@ public class BlobIndex
 	public static final int TYPE_TRACE = 6;
 	public static final int TYPE_SHARED_MEMORY = 7;
 	public static final int TYPE_CALIBRATION = 8;
+	/** events given by their blob id: entries of int32 id, int32 version, int32 length and the data */
+	public static final int TYPE_EVENTS = 9;
 	public static final int INDEX_OFFSET = 128;
 
 	private final byte[] file;

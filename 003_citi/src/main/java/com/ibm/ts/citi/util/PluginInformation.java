@@ -20,7 +20,8 @@ public class PluginInformation
 		LoggerCommand logger = LoggerCommand.getInstance();
 		
 		try {
-			URL pluginUrl = bundle.getEntry("/");
+			// no bundle (Platform.getBundle found none) is a failure too
+			URL pluginUrl = bundle == null ? null : bundle.getEntry("/");
 			if (pluginUrl != null) {
 				URL localUrl = FileLocator.toFileURL(pluginUrl);
 				if (localUrl != null) {

@@ -20,8 +20,8 @@ import com.ibm.wsspi.webservices.binding.CustomBindingContext;
 import java.util.List;
 
 import javax.xml.namespace.QName;
+import javax.xml.soap.MessageFactory;
 import javax.xml.soap.SOAPElement;
-import javax.xml.soap.SOAPFactory;
 
 import org.junit.Test;
 
@@ -38,7 +38,8 @@ public class CustomBinderExampleTest {
 
 	/** The engine: an element of the binder's type with the given children, as a client sends it. */
 	private static SOAPElement element(CustomBinder binder, String... childrenAndTexts) throws Exception {
-		SOAPElement element = SOAPFactory.newInstance().createElement(new QName(binder.getQName().getNamespaceURI(), "value", "ns"));
+		SOAPElement element = MessageFactory.newInstance().createMessage().getSOAPBody()
+				.addChildElement(new QName(binder.getQName().getNamespaceURI(), "value", "ns"));
 		for (int i = 0; i < childrenAndTexts.length; i += 2) {
 			element.addChildElement(childrenAndTexts[i], "ns").addTextNode(childrenAndTexts[i + 1]);
 		}
@@ -64,7 +65,8 @@ public class CustomBinderExampleTest {
 		filter.setResourceName(name);
 		List<BaseResourceType> found = ResourceManagerPortDelegate.getResources(USER, new ResourceFilter[] { filter }, null, null, null, null);
 		GRAIResourceType response = (GRAIResourceType) found.get(0);
-		SOAPElement written = binder.serialize(response, SOAPFactory.newInstance().createElement("resource"), CONTEXT);
+		SOAPElement written = binder.serialize(response, MessageFactory.newInstance().createMessage().getSOAPBody()
+				.addChildElement("resource"), CONTEXT);
 		assertEquals("p344:GRAIResourceType", written.getAttributeValue(new QName("http://www.w3.org/2001/XMLSchema-instance", "type")));
 		GRAIResourceType back = (GRAIResourceType) read(binder, written);
 		assertEquals(name, back.getResourceName());

@@ -72,6 +72,9 @@ public class PolicyManager implements IPolicyManager {
 		if (policy.getPolicyName() == null) {
 			policy.setPolicyName(policyName);
 		}
+		if (policy.getGroupName() == null) {
+			policy.setGroupName(getPolicies(new String[] { policyName })[0].getGroupName());
+		}
 		validate(policy);
 		if (!policy.getPolicyName().equals(policyName) && find(c, policy.getPolicyName()) >= 0) {
 			throw validationFailure(45880, policy.getPolicyName());

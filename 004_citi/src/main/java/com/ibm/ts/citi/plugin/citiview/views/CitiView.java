@@ -84,9 +84,14 @@ public class CitiView extends ViewPart implements CitiCommand {
 
 	@Override
 	public void createPartControl(Composite parent) {
-		String id = getViewSite().getId();
+		createFields(parent, getViewSite().getId(), getViewSite().getSecondaryId());
+	}
+
+	/**
+	 * Draws the fields of view/&lt;name&gt;.xml into parent, for the view id ID.&lt;name&gt;.
+	 */
+	void createFields(Composite parent, String id, String sid) {
 		String name = id.startsWith(ID + ".") ? id.substring(ID.length() + 1) : id;
-		String sid = getViewSite().getSecondaryId();
 		key = sid == null ? name : name + ":" + sid;
 
 		parent.setLayout(new FormLayout());
@@ -171,7 +176,10 @@ public class CitiView extends ViewPart implements CitiCommand {
 		if (action.equals("EXIT")) {
 			// the advisor lets the workbench close once the shutdown sequence has finished
 			contentBean.setValue("SHUTDOWN_STATUS", 0, "SHUTDOWN_FINISHED");
-			display.asyncExec(() -> PlatformUI.getWorkbench().close());
+			display.asyncExec(() -> {
+				if (PlatformUI.isWorkbenchRunning())
+					PlatformUI.getWorkbench().close();
+			});
 		} else if (action.equals("ERROR")) {
 			final String text = configBean.getStringValue("SEQUENCE", 0) + ": " + codes.getExtendedCode(contentBean);
 			log("WARNING", "execute", text);
@@ -188,6 +196,12 @@ public class CitiView extends ViewPart implements CitiCommand {
 	 */
 	private String executeInUi(String action, String target, DataBean configBean, DataBean contentBean) {
 		try {
+			if (action.equals("UPDATE")) {
+				CitiView view = getOpenView(target);
+				if (view == null)
+					return CitiCommandCodes.VALUE_EC_UI_HANDLER_NOT_EXIST;
+				return view.update(configBean, contentBean);
+			}
 			IWorkbench workbench = PlatformUI.getWorkbench();
 			IWorkbenchWindow window = workbench.getActiveWorkbenchWindow();
 			if (window == null && workbench.getWorkbenchWindowCount() > 0)
@@ -196,12 +210,7 @@ public class CitiView extends ViewPart implements CitiCommand {
 			String sid = configBean.getStringValue(KEY_SID, 0);
 			if (sid != null && sid.length() == 0)
 				sid = null;
-			if (action.equals("UPDATE")) {
-				CitiView view = getOpenView(target);
-				if (view == null)
-					return CitiCommandCodes.VALUE_EC_UI_HANDLER_NOT_EXIST;
-				return view.update(configBean, contentBean);
-			} else if (action.equals("SHOW")) {
+			if (action.equals("SHOW")) {
 				page.showView(ID + "." + target, sid, IWorkbenchPage.VIEW_ACTIVATE);
 			} else if (action.equals("HIDE")) {
 				IViewReference ref = page.findViewReference(ID + "." + target, sid);
@@ -247,8 +256,7 @@ public class CitiView extends ViewPart implements CitiCommand {
 	}
 
 	private static void showError(String text) {
-		IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
-		MessageDialog.openError(window == null ? null : window.getShell(), "CITI", text);
+		MessageDialog.openError(Display.getDefault().getActiveShell(), "CITI", text);
 	}
 
 	private static DataBean readConfig(String id) {

@@ -67,6 +67,12 @@ public class BlobCommand implements CitiCommand
 
 	public void execute(DataBean configBean, DataBean contentBean)
 	{
+		// the report configuration editor (config blob/REPORT-CONFIG.xml)
+		if ("REPORT-CONFIG".equals(configBean.getValue("ACTION", 0)))
+		{
+			com.ibm.ts.citi.plugin.hamlet.View.AnalysisViewOpener.openReportConfig(configBean, contentBean);
+			return;
+		}
 		if (!"readEvent".equals(configBean.getValue("_ACTION", 0)))
 			return;
 		contentBean.clear("_EVENT_ORDER");

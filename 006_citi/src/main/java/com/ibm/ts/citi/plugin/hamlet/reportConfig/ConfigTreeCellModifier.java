@@ -23,6 +23,10 @@ public class ConfigTreeCellModifier implements ICellModifier {
 	 * This method specifies which columns allowed to be edited
 	 */
 	public boolean canModify(Object element, String property) {
+		// Only fields have these properties; getValue casts the element to a field.
+		if (!(element instanceof DescriptorTreeElementField)) {
+			return false;
+		}
 		// This match ignores case, but getValue and modify compare exactly. A property that
 		// differs only in case is editable, yet it reads as null and is never written.
 		if (property.equalsIgnoreCase(cells[0]) || property.equalsIgnoreCase(cells[1]) || property.equalsIgnoreCase(cells[2]) || property.equalsIgnoreCase(cells[3])) {

@@ -40,6 +40,10 @@ public class DescriptorTreeLabelProvider extends LabelProvider implements ITable
 			if (columnIndex == 3) return elem.getControlFieldName();
 		}
 		if (element instanceof DescriptorTreeElementField && columnIndex == 0) return ((DescriptorTreeElementField)element).getName();
+		// A field shows what ConfigTreeCellModifier edits: alternate parent, index, new name.
+		if (element instanceof DescriptorTreeElementField && columnIndex == 1) return ((DescriptorTreeElementField)element).getAlternateParent();
+		if (element instanceof DescriptorTreeElementField && columnIndex == 2) return ((DescriptorTreeElementField)element).getIndex();
+		if (element instanceof DescriptorTreeElementField && columnIndex == 3) return ((DescriptorTreeElementField)element).getNewName();
 		// Every unmatched element or column gets an empty string, never null.
 		return "";
 	}

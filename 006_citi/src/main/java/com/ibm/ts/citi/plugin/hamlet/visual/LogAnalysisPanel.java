@@ -594,8 +594,8 @@ public class LogAnalysisPanel extends Composite {
         }
 
         // On the first panel startReport is still null here, because initialize creates it after
-        // filling the combo.
-        if (startReport != null) {
+        // filling the combo; on a later panel it is the disposed button of the panel before.
+        if (startReport != null && !startReport.isDisposed()) {
             if ((fileTable.getItemCount() != 0) &&
                         (comboReportSelection.getSelectionIndex() != -1)) {
                 startReport.setEnabled(true);

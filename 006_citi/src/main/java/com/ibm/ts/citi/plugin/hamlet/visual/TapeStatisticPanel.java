@@ -430,7 +430,7 @@ public class TapeStatisticPanel extends TapeMapBasePanel {
 		readWrite.setFont(font);
 
 		readWrite.setBackground(new Color(Display.getDefault(), ((TapeStatisticPlot) tapePlot).paletteData.colors[0])); // READWRITE
-		readWrite.setForeground(new Color(Display.getDefault(), ((TapeStatisticPlot) tapePlot).paletteData.colors[9]));
+		readWrite.setForeground(new Color(Display.getDefault(), ((TapeStatisticPlot) tapePlot).paletteData.colors[8])); // the last of the 9 colours (black)
 
 		Label erp = new Label(compositeInfo,SWT.CENTER);
 		erp.setBounds(850, 70,  120, 20);
@@ -439,7 +439,7 @@ public class TapeStatisticPanel extends TapeMapBasePanel {
 		erp.setAlignment(SWT.CENTER);
 
 		erp.setBackground(new Color(Display.getDefault(), ((TapeStatisticPlot) tapePlot).paletteData.colors[1])); // ERP
-		erp.setForeground(new Color(Display.getDefault(), ((TapeStatisticPlot) tapePlot).paletteData.colors[9]));
+		erp.setForeground(new Color(Display.getDefault(), ((TapeStatisticPlot) tapePlot).paletteData.colors[8])); // the last of the 9 colours (black)
 
 
 		Label erpOthers = new Label(compositeInfo,SWT.CENTER);
@@ -447,7 +447,7 @@ public class TapeStatisticPanel extends TapeMapBasePanel {
 		erpOthers.setText("ERP Others");
 		erpOthers.setFont(font);
 		erpOthers.setBackground(new Color(Display.getDefault(), ((TapeStatisticPlot) tapePlot).paletteData.colors[2])); // ERP_OTHERS
-		erpOthers.setForeground(new Color(Display.getDefault(), ((TapeStatisticPlot) tapePlot).paletteData.colors[9]));
+		erpOthers.setForeground(new Color(Display.getDefault(), ((TapeStatisticPlot) tapePlot).paletteData.colors[8])); // the last of the 9 colours (black)
 
 
 
@@ -456,7 +456,7 @@ public class TapeStatisticPanel extends TapeMapBasePanel {
 		hostPause.setText("Host Pause");
 		hostPause.setFont(font);
 		hostPause.setBackground(new Color(Display.getDefault(), ((TapeStatisticPlot) tapePlot).paletteData.colors[3])); // HOST_PAUSE
-		hostPause.setForeground(new Color(Display.getDefault(), ((TapeStatisticPlot) tapePlot).paletteData.colors[9]));
+		hostPause.setForeground(new Color(Display.getDefault(), ((TapeStatisticPlot) tapePlot).paletteData.colors[8])); // the last of the 9 colours (black)
 
 		Label labelTimeBase = new Label(compositeInfo,SWT.NONE);
 		labelTimeBase.setBounds(650, 8, 95, 22);

@@ -623,6 +623,8 @@ public class UiHandler {
 		int index;
 		int indexColon;
 		int indexLineEnd;
+		// the shared handler must not keep the values of the dump opened before
+		ll = ""; model = ""; loadId = ""; vpdSerialNumber = "";
 		dumpHeaderBean = new DataBean();
 		DataBean config = new DataBean();
 		dumpHeaderBean.addValue("_EVENT_NUMBER", String.valueOf(-1));

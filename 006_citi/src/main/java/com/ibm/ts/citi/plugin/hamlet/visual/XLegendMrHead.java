@@ -72,8 +72,8 @@ public class XLegendMrHead extends Canvas {
 		            e.gc.setForeground(e.display.getSystemColor(SWT.COLOR_BLACK));
 		            e.gc.drawText(info, (int)(x1), 5);
 		            
-					// Denote the new section
-		            if (head == 1) {
+					// Denote the new section at its first head (head counts from 0 here)
+		            if (head == 0) {
 				    	e.gc.setForeground(e.display.getSystemColor(SWT.COLOR_BLUE));
 		            	if (i == 0) {
 		            		e.gc.drawText("Forward Heads", (int)x1, (int)(getClientArea().height - pt.y * 1.5));

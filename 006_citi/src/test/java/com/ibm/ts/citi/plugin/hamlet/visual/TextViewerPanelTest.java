@@ -1,7 +1,6 @@
 package com.ibm.ts.citi.plugin.hamlet.visual;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.ibm.ts.citi.model.DataBean;
 
@@ -39,18 +38,22 @@ public class TextViewerPanelTest {
 			assertEquals("first line\nsecond line\n", text.getText());
 
 			int height = text.getFont().getFontData()[0].getHeight();
-			key(text, SWT.CTRL, 0);
-			key(text, '+', SWT.CTRL);
+			// Ctrl+'+' as GTK reports it on a US keyboard: Ctrl, Shift, then key '=' with character '+'
+			key(text, SWT.CTRL, 0, (char) 0);
+			key(text, SWT.SHIFT, SWT.CTRL, (char) 0);
+			key(text, '=', SWT.CTRL | SWT.SHIFT, '+');
 			assertEquals(height + 1, text.getFont().getFontData()[0].getHeight());
-			assertTrue(!text.getFont().isDisposed());
+			key(text, '-', SWT.CTRL, '-');
+			assertEquals(height, text.getFont().getFontData()[0].getHeight());
 		} finally {
 			shell.dispose();
 		}
 	}
 
-	private static void key(Text text, int keyCode, int stateMask) {
+	private static void key(Text text, int keyCode, int stateMask, char character) {
 		Event e = new Event();
 		e.keyCode = keyCode;
+		e.character = character;
 		e.stateMask = stateMask;
 		text.notifyListeners(SWT.KeyDown, e);
 	}

@@ -116,7 +116,9 @@ public class TextViewerPanel extends Composite implements KeyListener{
             ctrlKeypressed=true;
         }
         // While the Ctrl flag is set, '+' increases and '-' decreases every font height by one.
-        if(ctrlKeypressed && (event.keyCode & '+')=='+'){ 
+        // Compared by value (a bit test also matched '=', the key '+' is on, and zoomed out); '+'
+        // typed with Shift comes as key '=' with character '+'.
+        if(ctrlKeypressed && (event.keyCode=='+' || event.character=='+' || event.keyCode==SWT.KEYPAD_ADD)){ 
             if(font!=null && !font.isDisposed()) {
                 // The previous font is disposed before it is replaced so that it is released once
                 // it is no longer used.
@@ -128,7 +130,7 @@ public class TextViewerPanel extends Composite implements KeyListener{
             font= new Font(Display.getDefault(),fontData);
             text.setFont(font);
         }
-        if(ctrlKeypressed && (event.keyCode & '-')=='-'){ 
+        if(ctrlKeypressed && (event.keyCode=='-' || event.keyCode==SWT.KEYPAD_SUBTRACT)){ 
             if(font!=null && !font.isDisposed()) {
                 font.dispose();
             }

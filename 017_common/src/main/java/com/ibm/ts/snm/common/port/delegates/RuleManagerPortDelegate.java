@@ -212,7 +212,8 @@ public class RuleManagerPortDelegate {
 			} catch (RequestValidationException e) {
 				throw new ImplementationException(e.getMessage(), e.getDescription(), e.getSuggestion());
 			} catch (ResourceNotFoundException e) {
-				throw new ImplementationException(e.getMessage(), e.getDescription(), e.getSuggestion());
+				// no rule can be on an unknown resource
+				return RuleManagerUtils.getXMLResponse(null);
 			} finally {
 				RuleManagerUtils.closeConnection();
 			}

@@ -1,0 +1,250 @@
+package com.ibm.ts.citi.plugin.hamlet.visual;
+
+import static com.ibm.ts.citi.plugin.hamlet.visual.TapeDumps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ibm.ts.citi.model.DataBean;
+import com.ibm.ts.citi.plugin.hamlet.blobIO.BlobCommand;
+import com.ibm.ts.citi.plugin.hamlet.tapeMapFormatter.TapeMapFormatter;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Each tape panel built directly (as UiHandler builds it behind its licence check) on a decoded
+ * LTO-6 dump: the readouts under the cursor and the totals are the values the dump holds. The
+ * cursor is on physical wrap 69, which holds logical wrap 2 (band 2 is written first; forward
+ * wraps 0, 2, ... from its top), and on LPOS region 7. Needs a display (xvfb-run).
+ */
+public class TapePanelsTest {
+
+	static final int ROW = 69, WRAP = 2, REGION = 7;
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	Shell shell;
+	BlobCommand blob;
+	TapeMapFormatter tmf;
+	DataBean content;
+
+	@Before
+	public void openDump() throws Exception {
+		blob = TapeDumps.open(folder.getRoot());
+		content = read(blob, "Tape Map Raw Data");
+		assertTrue(TapeMapFormatter.isSupported(content));
+		assertTrue(TapeMapFormatter.isStatisticRecordSupported(content));
+		tmf = new TapeMapFormatter();
+		assertTrue(tmf.initialize(content));
+		shell = new Shell(Display.getDefault());
+		shell.setLayout(new FillLayout());
+		shell.setSize(1000, 700);
+	}
+
+	@After
+	public void close() {
+		shell.dispose();
+	}
+
+	private void show(Composite panel) {
+		shell.layout(true, true);
+		while (Display.getDefault().readAndDispatch()) {
+		}
+	}
+
+	/** the mouse over the middle of a cell of the plot */
+	private static void point(TapePlotBase plot, int region, int row) {
+		Event e = new Event();
+		e.x = (int) ((region + 0.5) * plot.lengthOneSector - plot.offsetX);
+		e.y = (int) ((row + 0.5) * plot.widthOneTrack - plot.offsetY);
+		plot.notifyListeners(SWT.MouseMove, e);
+	}
+
+	private static void point(Control plot, int x, int y) {
+		Event e = new Event();
+		e.x = x;
+		e.y = y;
+		plot.notifyListeners(SWT.MouseMove, e);
+	}
+
+	/** a Text field of a panel by its name */
+	private static String text(Object panel, String field) throws Exception {
+		Class<?> c = panel.getClass();
+		while (true) {
+			try {
+				java.lang.reflect.Field f = c.getDeclaredField(field);
+				f.setAccessible(true);
+				return ((Text) f.get(panel)).getText().trim();
+			} catch (NoSuchFieldException e) {
+				c = c.getSuperclass();
+			}
+		}
+	}
+
+	private static Control field(Object panel, String field) throws Exception {
+		java.lang.reflect.Field f = panel.getClass().getDeclaredField(field);
+		f.setAccessible(true);
+		return (Control) f.get(panel);
+	}
+
+	@Test
+	public void tapeMapShowsC1CountsOfTheTrack() throws Exception {
+		TapeMapPanel panel = new TapeMapPanel(shell, SWT.NULL, tmf);
+		panel.showInitialData(blob, content);
+		show(panel);
+		assertEquals(136 * 16, panel.tapePlot.maxTrackCount);
+		// zoomed in 20 times (a track is less than a pixel high at first), the track 100 pixels from the top
+		panel.showTape(0, 0, 1, 20);
+		panel.showTape(0, (ROW * 16 + 5) * panel.tapePlot.widthOneTrack - 100, 1, 20);
+		point(panel.tapePlot, REGION, ROW * 16 + 5);
+		assertEquals("2", text(panel, "wrap"));
+		assertEquals("7", text(panel, "region"));
+		assertEquals("7500", text(panel, "lpos"));
+		assertEquals("5", text(panel, "head"));
+		assertEquals(Integer.toString(ROW * 16 + 5), text(panel, "track"));
+		assertEquals(Integer.toString(c1Corrected(WRAP, 5, REGION)), text(panel, "c1Corr"));
+		assertEquals(Integer.toString(c1Uncorrected(WRAP, 5, REGION)), text(panel, "c1Uncorr"));
+		assertEquals("R/W", text(panel, "labelC1CorrRW"));
+	}
+
+	@Test
+	public void pesMapShowsSigmaAndMax() throws Exception {
+		PESMapPanel panel = new PESMapPanel(shell, SWT.NULL, tmf);
+		panel.showInitialData(blob, content);
+		show(panel);
+		point(panel.tapePlot, REGION, ROW);
+		assertEquals("2", text(panel, "wrap"));
+		assertEquals(String.format("%.2f", pesSigma(WRAP, REGION) / 100f), text(panel, "pesSigma"));
+		assertEquals(String.format("%.2f", (pesSigma(WRAP, REGION) + 2000) / 100f), text(panel, "pesMax"));
+		int accessed = 0;
+		for (int w = 0; w < WRAPS; w++)
+			for (int r = 0; r < REGIONS; r++)
+				if (readSpeed(w, r) > 0 || writeSpeed(w, r) > 0)
+					accessed++;
+		assertEquals(Integer.toString(accessed), text(panel, "accessedRegions"));
+	}
+
+	@Test
+	public void speedMapShowsReadAndWriteSpeed() throws Exception {
+		SpeedMapPanel panel = new SpeedMapPanel(shell, SWT.NULL, tmf);
+		panel.showInitialData(blob, content);
+		show(panel);
+		point(panel.tapePlot, REGION, ROW);
+		assertEquals(Integer.toString(SPEEDS[readSpeed(WRAP, REGION) - 1]), text(panel, "speedRead"));
+		assertEquals(Integer.toString(SPEEDS[writeSpeed(WRAP, REGION) - 1]), text(panel, "speedWrite"));
+	}
+
+	@Test
+	public void erpMapShowsCountAndTotal() throws Exception {
+		ERPMapPanel panel = new ERPMapPanel(shell, SWT.NULL, tmf);
+		panel.showInitialData(blob, content);
+		show(panel);
+		point(panel.tapePlot, REGION, ROW);
+		assertEquals(Integer.toString(erp(WRAP, REGION)), text(panel, "erpCount"));
+		long total = 0;
+		for (int w = 0; w < WRAPS; w++)
+			for (int r = 0; r < REGIONS; r++)
+				total += erp(w, r);
+		assertEquals(Long.toString(total), text(panel, "erpTotal"));
+	}
+
+	@Test
+	public void tapeFillingShowsWrittenRegions() throws Exception {
+		TapeUsagePanel panel = new TapeUsagePanel(shell, SWT.NULL, tmf);
+		panel.showInitialData(content);
+		show(panel);
+		point(panel.tapePlot, REGION, ROW);
+		assertEquals("Written", text(panel, "usage"));
+		int written = 0;
+		for (int w = 0; w < WRAPS; w++)
+			for (int r = 0; r < REGIONS; r++)
+				if (writeSpeed(w, r) > 0)
+					written++;
+		assertEquals(Integer.toString(written), text(panel, "written"));
+		assertEquals(String.format("%.1f", 100.0 * written / (136 * REGIONS)), text(panel, "filling"));
+		assertEquals("L6 FUJI", text(panel, "mediaInfo"));
+	}
+
+	@Test
+	public void statisticsShowTheWrapsRecord() throws Exception {
+		TapeStatisticPanel panel = new TapeStatisticPanel(shell, SWT.NULL, tmf);
+		panel.showInitialData(blob, content);
+		show(panel);
+		point(panel.tapePlot, 10, ROW);
+		assertEquals("2", text(panel, "wrap"));
+		// write statistics: fields 1 (time), 3 (ERP time), 5 (other ERP), 7 (pause), 9 (data sets)
+		assertEquals(String.format("%6.3f", statistic(WRAP, 1) / 1000.0).trim(), text(panel, "textReadWrite"));
+		assertEquals(String.format("%6.3f", statistic(WRAP, 3) / 1000.0).trim(), text(panel, "textErp"));
+		assertEquals(String.format("%6.3f", statistic(WRAP, 7) / 1000.0).trim(), text(panel, "textHostPause"));
+		assertEquals(Long.toString(statistic(WRAP, 9)), text(panel, "dataSets"));
+		assertEquals(Integer.toString(20 - WRAP % 5), text(panel, "textRegionsAccessed"));
+		assertEquals("20/" + (30 + WRAP), text(panel, "textTemperature"));
+		assertEquals("40/" + (50 + WRAP), text(panel, "textHumidity"));
+	}
+
+	@Test
+	public void tapeDirectoryShowsDataSetsAndWritePasses() throws Exception {
+		DataBean directory = read(blob, "CM Tape Directory");
+		TapeDirectoryPanel panel = new TapeDirectoryPanel(shell, SWT.NULL, null);
+		panel.showInitialData(blob, directory);
+		show(panel);
+		assertEquals("10", text(panel, "generation"));
+		long total = 0, firstWraps = 0;
+		for (int w = 0; w < WRAPS; w++)
+			total += dataSets(w);
+		for (int w = 0; w < WRAPS - 1; w++)
+			firstWraps += dataSets(w);
+		assertEquals(Long.toString(total), text(panel, "totalDataSets"));
+		assertEquals(Long.toString(firstWraps / (WRAPS - 1)), text(panel, "average")); // the last wrap is left out
+		assertEquals("8500", text(panel, "threshold"));
+		Control plot = field(panel, "plot");
+		point(plot, 10, (int) ((ROW + 0.5) * ((org.eclipse.swt.widgets.Scrollable) plot).getClientArea().height / 136));
+		assertEquals("2", text(panel, "wrap"));
+		assertEquals(Integer.toString(dataSets(WRAP)), text(panel, "dataSets"));
+		assertEquals(Integer.toString(writePass(WRAP + 1) - writePass(WRAP)), text(panel, "writePasses"));
+	}
+
+	@Test
+	public void systemTestShowsItsSteps() throws Exception {
+		SystemTestPanel panel = new SystemTestPanel(shell, SWT.NULL);
+		panel.showInitialData(blob, read(blob, "SYSTEM TEST"));
+		show(panel);
+		assertEquals("Passed", text(panel, "result"));
+		assertEquals("6", text(panel, "steps"));
+		assertEquals("145", text(panel, "averageWrite")); // (158+152+149+160+101+155) / 6
+		Control plot = field(panel, "plot");
+		point(plot, (int) (2.5 * ((org.eclipse.swt.widgets.Scrollable) plot).getClientArea().width / 6), 10);
+		assertEquals("34", text(panel, "wrap"));
+		assertEquals("149", text(panel, "writeRate"));
+		assertEquals("140", text(panel, "readRate"));
+		assertEquals("12", text(panel, "c1Errors"));
+	}
+
+	@Test
+	public void mrHeadShowsResistancesOfTheHead() throws Exception {
+		MRHeadResitancePanel panel = new MRHeadResitancePanel(shell, SWT.NULL);
+		panel.showInitialData(blob, read(blob, "VPD REPLICA MR Resistance Cal. Block"));
+		show(panel);
+		Control plot = field(panel, "plot");
+		point(plot, (int) (17.5 * ((org.eclipse.swt.widgets.Scrollable) plot).getClientArea().width / 36), 10);
+		assertEquals("BWD 2", text(panel, "head"));
+		assertEquals(Integer.toString(mrVpd(17)), text(panel, "vpd"));
+		assertEquals(Integer.toString(mrCalBlock(17)), text(panel, "calBlock"));
+		assertEquals(Integer.toString(mrReplica(17)), text(panel, "replica"));
+		assertEquals(Integer.toString(mrCalBlock(17) - mrReplica(17)), text(panel, "diffCalBlock"));
+		assertEquals(Integer.toString(mrVpd(17) - mrReplica(17)), text(panel, "diffReplica"));
+		assertEquals(String.format("%.1f", 7 - 15 / 16f), text(panel, "averageFwd")); // cal. block - replica = 7 - head % 3
+	}
+}
