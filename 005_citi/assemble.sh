@@ -19,6 +19,9 @@ if ls "$ROOT"/stubs/target/native/lib/libitdt*.so >/dev/null 2>&1; then
 fi
 # the bundle whose Bundle-Properties header CitiProperties reads (no code)
 cp -r "$B/runtime" "$P/com.ibm.ts.citi.runtime"
+# its updatesite key: the update site UpdateHandler reads (p2/update-repo.sh makes it, see the README)
+java "$ROOT/p2/Manifest.java" "$P/com.ibm.ts.citi.runtime/META-INF/MANIFEST.MF" Bundle-Properties \
+  "$(java "$ROOT/p2/Manifest.java" "$P/com.ibm.ts.citi.runtime/META-INF/MANIFEST.MF" Bundle-Properties);updatesite=file://$ROOT/p2/target/update-site/"
 
 # plain jars that e4's CSS engine needs as bundles
 BND=$B/target/tools/bnd.jar
@@ -58,6 +61,8 @@ osgi.bundles.defaultStartLevel=4
 eclipse.product=com.ibm.ts.citi.app.product
 eclipse.application=com.ibm.ts.citi.app.application
 eclipse.ignoreApp=false
+citi.startup.sequence=seq_ITDT-Startup
+eclipse.e4.inject.javax.warning=false
 INI
 
 # the launcher ends the JVM with the application's exit code

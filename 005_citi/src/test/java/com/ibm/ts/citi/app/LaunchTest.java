@@ -13,21 +13,31 @@ import org.junit.Assume;
 import org.junit.Test;
 
 /**
- * Starts the assembled program (target/run) as its users do, with seq_ITDT-SHUTDOWN as the startup
- * sequence: the workbench opens, the sequence's CONFIG-VIEW step ends the shutdown and closes the
- * workbench, and the program exits with code 0 with all its bundles and classes found.
+ * Starts the assembled program (target/run) as its users do, with a startup sequence (from a custom
+ * config folder) whose CONFIG-VIEW steps open the five perspectives in turn and then run the
+ * shipped shutdown step: the program exits with code 0 with all its bundles and classes found. A
+ * perspective that does not open stops the sequence, and the program does not end.
  */
 public class LaunchTest {
 
 	@Test
-	public void startsAndShutsDownThroughItsSequence() throws Exception {
+	public void opensTheFivePerspectivesAndShutsDown() throws Exception {
 		Assume.assumeTrue("needs an X display", System.getenv("DISPLAY") != null);
+		File dir = Files.createTempDirectory("citi-launch").toFile();
+		File seq = new File(dir, "configs/seq/PERSPECTIVES-TEST.xml");
+		seq.getParentFile().mkdirs();
+		StringBuilder steps = new StringBuilder();
+		for (String p : new String[] { "TOWN", "DATAANALYSIS", "TAPEUTIL", "CITI-GE", "CITI" })
+			steps.append("<STEP CONFIG=\"view_PERSPECTIVE-").append(p).append("\" CONTENT=\"\"/>");
+		Files.write(seq.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><SEQUENCE><TYPE>CONFIG-SEQUENCE</TYPE>"
+				+ steps + "<STEP CONFIG=\"view_EXIT\" CONTENT=\"\"/></SEQUENCE>").getBytes(StandardCharsets.UTF_8));
+
 		File run = new File("target/run");
-		File data = Files.createTempDirectory("citi-workspace").toFile();
 		File log = new File("target/launch-test.log");
 		String java = System.getProperty("java.home") + "/bin/java";
-		Process p = new ProcessBuilder(java, "-Dciti.startup.sequence=seq_ITDT-SHUTDOWN", "-jar", "launcher.jar",
-				"-configuration", new File(run, "configuration").getAbsolutePath(), "-data", data.getAbsolutePath(),
+		Process p = new ProcessBuilder(java, "-Dciti.startup.sequence=seq_PERSPECTIVES-TEST",
+				"-Dciti.custom.config.dir=" + new File(dir, "configs"), "-jar", "launcher.jar", "-configuration",
+				new File(run, "configuration").getAbsolutePath(), "-data", new File(dir, "workspace").getAbsolutePath(),
 				"-consoleLog").directory(run).redirectErrorStream(true).redirectOutput(log).start();
 		boolean ended = p.waitFor(180, TimeUnit.SECONDS);
 		if (!ended)
@@ -36,7 +46,8 @@ public class LaunchTest {
 		assertTrue("program did not close itself:\n" + out, ended);
 		assertEquals(out, 0, p.exitValue());
 		assertFalse(out, out.contains("Could not resolve module: com.ibm.ts.citi"));
-		assertFalse(out, out.contains("Unable to create class 'com.ibm.ts.citi"));
+		assertFalse(out, out.contains("class 'com.ibm.ts.citi"));
 		assertFalse(out, out.contains("!ENTRY com.ibm.ts.citi"));
+		assertFalse(out, out.contains("at com.ibm.ts.citi.perspective"));
 	}
 }

@@ -19,16 +19,16 @@ import org.junit.Test;
 
 /**
  * The program's updates, run as its users run them: the scripts beside the pom publish the program
- * (repo1) and an update site holding com.ibm.ts.citi.app and the product 1.0.1 (repo2, the site the
- * published update-site setting names), the director installs repo1, and the installed program starts
- * under the test's X display. The keys go to its windows through java.awt.Robot.
+ * (repo1) and the update site holding com.ibm.ts.citi.app and the product 1.0.1 (target/update-site,
+ * the site that the program's update-site setting names), the director installs repo1, and the
+ * installed program starts under the test's X display. The keys go to its windows through java.awt.Robot.
  */
 public class ProgramUpdateTest {
 
 	static final File P2 = new File(".").getAbsoluteFile();
 	static final File IT = new File(P2, "target/it");
 	static final File REPO1 = new File(IT, "repo1");
-	static final File REPO2 = new File(IT, "repo2");
+	static final File REPO2 = new File(P2, "target/update-site");   // the site that the launch folder's setting names
 	static final File INSTALL = new File(IT, "citi");
 	static final String NO_UPDATE = "No updates for the current installation have been found.";
 	static final String UPDATE_FOUND = "Update Packages identified";
@@ -36,7 +36,8 @@ public class ProgramUpdateTest {
 	@BeforeClass
 	public static void repositories() throws Exception {
 		String run = System.getProperty("citi.run");
-		run(new File(IT, "publish.log"), "publish.sh", run, REPO1.getPath(), REPO2.toURI().toString().replace("file:/", "file:///"));
+		run(new File(IT, "publish.log"), "rm", "-rf", REPO1.getPath(), REPO2.getPath());
+		run(new File(IT, "publish.log"), "publish.sh", run, REPO1.getPath());
 		run(new File(IT, "update-repo.log"), "update-repo.sh", run, REPO1.getPath(), "1.0.1", REPO2.getPath());
 	}
 

@@ -36,18 +36,34 @@ public class CitiViewTest {
 
 	private Display display;
 	private Shell shell;
+	/** Texts of the message boxes shown; each is closed as soon as it shows. */
+	private Vector<String> shown = new Vector<String>();
+	private Runnable closeDialogs = new Runnable() {
+		public void run() {
+			for (Shell s : display.getShells()) {
+				if (s != shell && s.isVisible()) {
+					collectTexts(s, shown);
+					s.close();
+				}
+			}
+			display.timerExec(100, this);
+		}
+	};
 
 	@Before
 	public void setUp() {
 		Assume.assumeTrue("needs an X display", System.getenv("DISPLAY") != null);
 		display = Display.getDefault();
 		shell = new Shell(display);
+		display.timerExec(100, closeDialogs);
 	}
 
 	@After
 	public void tearDown() {
-		if (shell != null)
+		if (shell != null) {
+			display.timerExec(-1, closeDialogs);
 			shell.dispose();
+		}
 	}
 
 	private CitiView draw(String name) {
@@ -93,24 +109,8 @@ public class CitiViewTest {
 		ToolBar toolBar = (ToolBar) ((CitiToolBar) bar.getField("bar")).getControl();
 		ToolItem scan = toolBar.getItem(6);
 		assertEquals("Scan", scan.getText());
-		// the error message box is closed as soon as it shows; its text is kept
-		Vector<String> shown = new Vector<String>();
-		Runnable closeDialogs = new Runnable() {
-			public void run() {
-				for (Shell s : display.getShells()) {
-					if (s != shell && s.isVisible()) {
-						collectTexts(s, shown);
-						s.close();
-					}
-				}
-				display.timerExec(100, this);
-			}
-		};
-		display.timerExec(100, closeDialogs);
-
 		scan.notifyListeners(SWT.Selection, new org.eclipse.swt.widgets.Event());
 		waitFor(() -> String.join(" ", shown).contains("SOCKET_NOT_CONNECTED"));
-		display.timerExec(-1, closeDialogs);
 
 		assertTrue(shown.toString(), String.join(" ", shown).contains("seq_ITDT-SCAN: SOCKET_NOT_CONNECTED"));
 		// the first step ran, the one after the failing step did not

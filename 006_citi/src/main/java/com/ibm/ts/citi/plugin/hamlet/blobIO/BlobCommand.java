@@ -6,6 +6,7 @@ import java.util.LinkedList;
 
 import com.ibm.ts.citi.common.CitiCommand;
 import com.ibm.ts.citi.model.DataBean;
+import com.ibm.ts.citi.plugin.hamlet.View.HamletViewOpener;
 
 import town.dataserver.blobdecoder.Blob;
 import town.dataserver.blobdecoder.BlobFile;
@@ -71,6 +72,12 @@ public class BlobCommand implements CitiCommand
 		if ("REPORT-CONFIG".equals(configBean.getValue("ACTION", 0)))
 		{
 			com.ibm.ts.citi.plugin.hamlet.View.AnalysisViewOpener.openReportConfig(configBean, contentBean);
+			return;
+		}
+		// blob/READ.xml (ACTION READ): show the file in a view of the TownPerspective
+		if ("READ".equals(configBean.getValue("ACTION", 0)))
+		{
+			HamletViewOpener.open(configBean, contentBean);
 			return;
 		}
 		if (!"readEvent".equals(configBean.getValue("_ACTION", 0)))

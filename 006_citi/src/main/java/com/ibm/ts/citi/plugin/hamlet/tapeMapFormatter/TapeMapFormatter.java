@@ -381,19 +381,19 @@ public class TapeMapFormatter {
 	}
 
 	/** the largest value of the kind over the statistic records of all wraps, 0 without any */
-	public long getStatisticalMaxValue(MAX_TYPE type) {
-		long max = 0;
+	public double getStatisticalMaxValue(MAX_TYPE type) {
+		double max = 0;
 		WrapStatisticalReord wsr = new WrapStatisticalReord();
 		for (int i = 0; i < getWrapCount(); i++) {
 			if (!getStatisticalRecord(i, wsr))
 				continue;
-			long value = 0;
+			double value = 0;
 			switch (type) {
-			case MAX_XFERRATE:
+			case MAX_XFERRATE: // MB/s
 				if (wsr.readTime > 0)
-					value = (long) (wsr.readBytes / (1024 * 1024) / (wsr.readTime / 1000.0));
+					value = wsr.readBytes / (1024.0 * 1024) / (wsr.readTime / 1000.0);
 				if (wsr.writeTime > 0)
-					value = Math.max(value, (long) (wsr.writeBytes / (1024 * 1024) / (wsr.writeTime / 1000.0)));
+					value = Math.max(value, wsr.writeBytes / (1024.0 * 1024) / (wsr.writeTime / 1000.0));
 				break;
 			case MAX_TEMPARATURE:
 				value = wsr.temperatureMax;

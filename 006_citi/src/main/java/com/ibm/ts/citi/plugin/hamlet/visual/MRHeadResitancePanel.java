@@ -42,10 +42,10 @@ public class MRHeadResitancePanel extends Composite {
 		vpd = text(10, 25, "VPD");
 		calBlock = text(10, 45, "Cal. Block");
 		replica = text(10, 65, "Replica");
-		diffCalBlock = text(230, 5, "Diff to VPD");
-		diffReplica = text(230, 25, "Diff to VPD Replica");
-		averageFwd = text(230, 45, "Avg. Diff FWD");
-		averageBwd = text(230, 65, "Avg. Diff BWD");
+		diffCalBlock = text(250, 5, "Diff to VPD");
+		diffReplica = text(250, 25, "Diff to VPD Replica");
+		averageFwd = text(250, 45, "Avg. Diff FWD");
+		averageBwd = text(250, 65, "Avg. Diff BWD");
 		table = new Text(this, SWT.MULTI | SWT.READ_ONLY | SWT.BORDER | SWT.H_SCROLL | SWT.V_SCROLL);
 		table.setFont(new Font(Display.getDefault(), "Courier New", 9, SWT.NORMAL));
 		table.setText(mrhf.toString());
@@ -80,10 +80,10 @@ public class MRHeadResitancePanel extends Composite {
 
 	private Text text(int x, int y, String label) {
 		Label l = new Label(compositeInfo, SWT.NONE);
-		l.setBounds(new Rectangle(x, y, 120, 20));
+		l.setBounds(new Rectangle(x, y, 135, 20));
 		l.setText(label);
 		Text t = new Text(compositeInfo, SWT.BORDER | SWT.RIGHT);
-		t.setBounds(new Rectangle(x + 125, y, 80, 20));
+		t.setBounds(new Rectangle(x + 140, y, 80, 20));
 		t.setEditable(false);
 		return t;
 	}

@@ -165,7 +165,7 @@ public class PESPlot extends TapePlotBase {
             rgb  = new RGB(0xFF, 0, 0); /** red */
         } else if (value >= 0xC8 /** == 200 */) {
             rgb  = new RGB(0xFF, 0x45, 0);  /** orangered */
-        } else if (value > 0xB4 /** == 180 */) {
+        } else if (value >= 0xB4 /** == 180 */) {
             rgb  = new RGB(0xE9, 0x96, 0x7A);   /** darksalmon */
         } else if (value >= 0xA0 /** == 160 */) {
             rgb  = new RGB(0xFA, 0x80, 0x72);   /** salmon */

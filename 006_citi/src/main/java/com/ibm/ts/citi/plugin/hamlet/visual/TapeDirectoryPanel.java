@@ -95,10 +95,10 @@ public class TapeDirectoryPanel extends Composite {
 
 	private Text text(int x, int y, String label) {
 		Label l = new Label(compositeInfo, SWT.NONE);
-		l.setBounds(new Rectangle(x, y, 130, 20));
+		l.setBounds(new Rectangle(x, y, 140, 20));
 		l.setText(label);
 		Text t = new Text(compositeInfo, SWT.BORDER | SWT.RIGHT);
-		t.setBounds(new Rectangle(x + 135, y, 80, 20));
+		t.setBounds(new Rectangle(x + 145, y, 80, 20));
 		t.setEditable(false);
 		return t;
 	}

@@ -170,8 +170,11 @@ public class TapeMapBasePanel extends Composite {
 		compositeMap.setBounds(0, INFO_HEIGHT, size.x, Math.max(0, size.y - INFO_HEIGHT));
 		int plotWidth = Math.max(50, size.x - LEGEND_WIDTH - 40);
 		int plotHeight = Math.max(50, size.y - INFO_HEIGHT - TOP - X_LEGEND_HEIGHT - SCROLL_SIZE - 5);
-		if (tapePlot != null)
+		if (tapePlot != null) {
 			tapePlot.setBounds(LEGEND_WIDTH, TOP, plotWidth, plotHeight);
+			// the sizes of the new bounds, which subclasses read for their legends
+			tapePlot.calculateSizes();
+		}
 		if (yLegend != null)
 			yLegend.setBounds(0, TOP, LEGEND_WIDTH, plotHeight);
 		if (xLegend != null)

@@ -17,7 +17,7 @@ import town.dataserver.blobdecoder.blobparts.BlobIndex;
  */
 class TapeDumps {
 	static final int WRAPS = 40, REGIONS = 20, CHANNELS = 16, LPOS_PER_REGION = 1000;
-	static final int[] SPEEDS = { 160, 140, 120, 100, 80 };
+	static final int[] SPEEDS = { 160, 150, 140, 125, 112, 100, 90, 80 };
 
 	static int c1Corrected(int wrap, int head, int region) {
 		return (wrap * 37 + head * 11 + region * 5) % 200;
@@ -27,9 +27,9 @@ class TapeDumps {
 		return (wrap + head + region) % 7;
 	}
 
-	/** speed table entry 1..5, 0 where the wrap ends before the region */
+	/** speed table entry 1..8, 0 where the wrap ends before the region */
 	static int writeSpeed(int wrap, int region) {
-		return region >= REGIONS - wrap % 5 ? 0 : 1 + (wrap + region) % 5;
+		return region >= REGIONS - wrap % 5 ? 0 : 1 + (wrap + region) % SPEEDS.length;
 	}
 
 	static int readSpeed(int wrap, int region) {

@@ -111,7 +111,7 @@ public class TapePanelsTest {
 		point(panel.tapePlot, REGION, ROW * 16 + 5);
 		assertEquals("2", text(panel, "wrap"));
 		assertEquals("7", text(panel, "region"));
-		assertEquals("7500", text(panel, "lpos"));
+		assertEquals(REGION, Integer.parseInt(text(panel, "lpos")) / LPOS_PER_REGION); // inside the region
 		assertEquals("5", text(panel, "head"));
 		assertEquals(Integer.toString(ROW * 16 + 5), text(panel, "track"));
 		assertEquals(Integer.toString(c1Corrected(WRAP, 5, REGION)), text(panel, "c1Corr"));

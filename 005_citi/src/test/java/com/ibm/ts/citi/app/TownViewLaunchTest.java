@@ -1,0 +1,63 @@
+package com.ibm.ts.citi.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Random;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Assume;
+import org.junit.Test;
+
+/**
+ * Starts the assembled program (target/run) with a startup sequence (from a custom config folder) that
+ * opens a file that is no dump and a text file through blob_READ, as a dropped file does, and then
+ * closes the workbench: each opens in a HamletView of the TownPerspective without an error, or the
+ * sequence stops and the program does not end.
+ */
+public class TownViewLaunchTest {
+
+	@Test
+	public void opensADumpAndATextFileInTheTownPerspective() throws Exception {
+		Assume.assumeTrue("needs an X display", System.getenv("DISPLAY") != null);
+		File dir = Files.createTempDirectory("citi-town").toFile();
+		File dump = new File(dir, "garbage.dmp");
+		byte[] bytes = new byte[400];
+		new Random(1).nextBytes(bytes);
+		Files.write(dump.toPath(), bytes);
+		File text = new File(dir, "notes.txt");
+		Files.write(text.toPath(), "drive notes\n".getBytes());
+		File configs = new File(dir, "configs");
+		write(new File(configs, "test/DUMP.xml"), "<TEST><_FILENAME>" + dump + "</_FILENAME></TEST>");
+		write(new File(configs, "test/TEXT.xml"), "<TEST><_FILENAME>" + text + "</_FILENAME></TEST>");
+		write(new File(configs, "seq/TOWN-TEST.xml"), "<SEQUENCE><TYPE>CONFIG-SEQUENCE</TYPE>"
+				+ "<STEP CONFIG=\"xml_READ\" CONTENT=\"test_DUMP\"/><STEP CONFIG=\"blob_READ\" CONTENT=\"test_DUMP\"/>"
+				+ "<STEP CONFIG=\"xml_READ\" CONTENT=\"test_TEXT\"/><STEP CONFIG=\"blob_READ\" CONTENT=\"test_TEXT\"/>"
+				+ "<STEP CONFIG=\"view_EXIT\" CONTENT=\"\"/></SEQUENCE>");
+
+		File run = new File("target/run");
+		File log = new File("target/town-launch-test.log");
+		String java = System.getProperty("java.home") + "/bin/java";
+		Process p = new ProcessBuilder(java, "-Dciti.startup.sequence=seq_TOWN-TEST", "-Dciti.custom.config.dir=" + configs,
+				"-jar", "launcher.jar", "-configuration", new File(run, "configuration").getAbsolutePath(), "-data",
+				new File(dir, "workspace").getAbsolutePath(), "-consoleLog").directory(run).redirectErrorStream(true)
+				.redirectOutput(log).start();
+		boolean ended = p.waitFor(120, TimeUnit.SECONDS);
+		if (!ended)
+			p.destroyForcibly();
+		String out = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
+		assertTrue("the sequence did not get through both files:\n" + out, ended);
+		assertEquals(out, 0, p.exitValue());
+		assertFalse(out, out.contains("at com.ibm.ts.citi.plugin.hamlet"));
+		assertFalse(out, out.contains("at com.ibm.ts.citi.hamlet"));
+	}
+
+	private static void write(File f, String xml) throws Exception {
+		f.getParentFile().mkdirs();
+		Files.write(f.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + xml).getBytes(StandardCharsets.UTF_8));
+	}
+}
