@@ -6,8 +6,11 @@
 #
 # It builds the bundles (backend, hamlet, view, app); the app module's build leaves the run folder
 # 005_citi/target/run (plugins/, configuration/config.ini, launcher.jar, see 005_citi/assemble.sh).
-# Then it starts the program; the exit code is the program's. --no-build starts the run folder
-# built before. CITI_JAVA_OPTS adds JVM options.
+# The program is installed the p2 way: p2's publisher puts the run folder's bundles and the product
+# into the repository p2/target/repository, p2's director installs it into p2/target/citi (see p2/).
+# Then it starts the installed program, again after a restart (exit code 23, e.g. after an update);
+# the exit code is the program's. --no-build starts the program installed before (with its updates).
+# CITI_JAVA_OPTS adds JVM options.
 set -euo pipefail
 ROOT=$(cd "$(dirname "$0")" && pwd)
 RUN=$ROOT/005_citi/target/run
@@ -19,8 +22,10 @@ else
     if [ "$m" = . ]; then n=-N; else n=; fi
     mvn -q -B -Dmaven.test.skip=true -f "$ROOT/$m/pom.xml" install $n
   done
+  mvn -q -B -f "$ROOT/p2/pom.xml" generate-resources
+  rm -rf "$ROOT/p2/target/repository" "$ROOT/p2/target/citi"
+  "$ROOT/p2/publish.sh" "$RUN" "$ROOT/p2/target/repository"
+  "$ROOT/p2/install.sh" "$ROOT/p2/target/repository" "$ROOT/p2/target/citi"
 fi
 
-cd "$RUN"
-exec java ${CITI_JAVA_OPTS:-} -Dciti.startup.sequence=seq_ITDT-Startup -Declipse.e4.inject.javax.warning=false \
-  -jar launcher.jar -configuration "$RUN/configuration" -data "$RUN/workspace" -consoleLog "$@"
+exec "$ROOT/p2/run-installed.sh" "$ROOT/p2/target/citi" "$@"

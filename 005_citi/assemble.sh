@@ -63,6 +63,8 @@ eclipse.application=com.ibm.ts.citi.app.application
 eclipse.ignoreApp=false
 citi.startup.sequence=seq_ITDT-Startup
 eclipse.e4.inject.javax.warning=false
+# not a p2 installation (no p2 agent, so no update check): p2/install.sh makes the installed program
+eclipse.p2.data.area=@none
 INI
 
 # the launcher ends the JVM with the application's exit code

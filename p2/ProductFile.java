@@ -66,7 +66,7 @@ public class ProductFile {
 		}
 		for (String key : new TreeMap<>(ini).keySet().stream().map(Object::toString).toList()) {
 			if (key.startsWith("osgi.framework") || key.equals("osgi.bundles") || key.equals("osgi.install.area")
-					|| key.equals("osgi.configuration.area"))
+					|| key.equals("osgi.configuration.area") || key.startsWith("eclipse.p2."))   // the director writes these
 				continue;
 			out.append("      <property name=\"").append(key).append("\" value=\"").append(xml(ini.getProperty(key)))
 					.append("\"/>\n");

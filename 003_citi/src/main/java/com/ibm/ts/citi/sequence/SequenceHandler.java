@@ -51,6 +51,8 @@ public class SequenceHandler implements Runnable
 		COMMANDS.put("CONFIG-SOCKET", "com.ibm.ts.citi.socket.SocketCommand");
 		COMMANDS.put("CONFIG-VIEW", "com.ibm.ts.citi.plugin.citiview.views.CitiView");
 		COMMANDS.put("CONFIG-BLOB", "com.ibm.ts.citi.plugin.hamlet.blobIO.BlobCommand");
+		// the fault symptom code lookup window (a CustomCitiView)
+		COMMANDS.put("CONFIG-FSC", "com.ibm.ts.citi.plugin.hamlet.View.FscView");
 	}
 
 	private String sequenceId;

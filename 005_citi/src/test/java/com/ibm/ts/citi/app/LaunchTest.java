@@ -32,13 +32,14 @@ public class LaunchTest {
 		Files.write(seq.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><SEQUENCE><TYPE>CONFIG-SEQUENCE</TYPE>"
 				+ steps + "<STEP CONFIG=\"view_EXIT\" CONTENT=\"\"/></SEQUENCE>").getBytes(StandardCharsets.UTF_8));
 
+		// the update site: an empty folder (no updates)
 		File run = new File("target/run");
 		File log = new File("target/launch-test.log");
 		String java = System.getProperty("java.home") + "/bin/java";
 		Process p = new ProcessBuilder(java, "-Dciti.startup.sequence=seq_PERSPECTIVES-TEST",
 				"-Dciti.custom.config.dir=" + new File(dir, "configs"), "-jar", "launcher.jar", "-configuration",
 				new File(run, "configuration").getAbsolutePath(), "-data", new File(dir, "workspace").getAbsolutePath(),
-				"-consoleLog").directory(run).redirectErrorStream(true).redirectOutput(log).start();
+				"-consoleLog", "-dupdatesite", dir.toURI().toString()).directory(run).redirectErrorStream(true).redirectOutput(log).start();
 		boolean ended = p.waitFor(180, TimeUnit.SECONDS);
 		if (!ended)
 			p.destroyForcibly();

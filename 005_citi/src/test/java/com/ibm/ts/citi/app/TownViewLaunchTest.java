@@ -15,14 +15,14 @@ import org.junit.Test;
 
 /**
  * Starts the assembled program (target/run) with a startup sequence (from a custom config folder) that
- * opens a file that is no dump and a text file through blob_READ, as a dropped file does, and then
- * closes the workbench: each opens in a HamletView of the TownPerspective without an error, or the
- * sequence stops and the program does not end.
+ * opens a file that is no dump and a text file through blob_READ, as a dropped file does, opens the
+ * FSC lookup window (fsc_SHOW, as the navigator's button does; it reads the FSC data) and then closes
+ * the workbench: each opens without an error, or the sequence stops and the program does not end.
  */
 public class TownViewLaunchTest {
 
 	@Test
-	public void opensADumpAndATextFileInTheTownPerspective() throws Exception {
+	public void opensADumpATextFileAndTheFscLookup() throws Exception {
 		Assume.assumeTrue("needs an X display", System.getenv("DISPLAY") != null);
 		File dir = Files.createTempDirectory("citi-town").toFile();
 		File dump = new File(dir, "garbage.dmp");
@@ -37,14 +37,17 @@ public class TownViewLaunchTest {
 		write(new File(configs, "seq/TOWN-TEST.xml"), "<SEQUENCE><TYPE>CONFIG-SEQUENCE</TYPE>"
 				+ "<STEP CONFIG=\"xml_READ\" CONTENT=\"test_DUMP\"/><STEP CONFIG=\"blob_READ\" CONTENT=\"test_DUMP\"/>"
 				+ "<STEP CONFIG=\"xml_READ\" CONTENT=\"test_TEXT\"/><STEP CONFIG=\"blob_READ\" CONTENT=\"test_TEXT\"/>"
+				+ "<STEP CONFIG=\"fsc_SHOW\" CONTENT=\"\"/>"
 				+ "<STEP CONFIG=\"view_EXIT\" CONTENT=\"\"/></SEQUENCE>");
 
+		// the update site: an empty folder (no update dialog)
 		File run = new File("target/run");
 		File log = new File("target/town-launch-test.log");
 		String java = System.getProperty("java.home") + "/bin/java";
-		Process p = new ProcessBuilder(java, "-Dciti.startup.sequence=seq_TOWN-TEST", "-Dciti.custom.config.dir=" + configs,
+		Process p = new ProcessBuilder(java, "-Dciti.startup.sequence=seq_TOWN-TEST", "-Dciti.custom.config.dir=" + configs + File.separator,
 				"-jar", "launcher.jar", "-configuration", new File(run, "configuration").getAbsolutePath(), "-data",
-				new File(dir, "workspace").getAbsolutePath(), "-consoleLog").directory(run).redirectErrorStream(true)
+				new File(dir, "workspace").getAbsolutePath(), "-consoleLog",
+				"-dupdatesite", dir.toURI().toString()).directory(run).redirectErrorStream(true)
 				.redirectOutput(log).start();
 		boolean ended = p.waitFor(120, TimeUnit.SECONDS);
 		if (!ended)

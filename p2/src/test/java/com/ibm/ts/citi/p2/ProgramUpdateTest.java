@@ -32,6 +32,7 @@ public class ProgramUpdateTest {
 	static final File INSTALL = new File(IT, "citi");
 	static final String NO_UPDATE = "No updates for the current installation have been found.";
 	static final String UPDATE_FOUND = "Update Packages identified";
+	static final String LIST_OF_CHANGES = "ListOfChanges.html is available";
 
 	@BeforeClass
 	public static void repositories() throws Exception {
@@ -47,11 +48,14 @@ public class ProgramUpdateTest {
 		install();
 		Program p = new Program("no-update", "-dupdatesite", REPO1.toURI().toString().replace("file:/", "file:///"));
 		p.await(NO_UPDATE, 1);
+		Thread.sleep(1000);
 		assertFalse(p.output().contains(UPDATE_FOUND));
+		assertFalse(p.output().contains(LIST_OF_CHANGES));                               // no dialog was made
 		p.stop();
 
 		p = new Program("update");
 		p.await(UPDATE_FOUND, 1);
+		p.await(LIST_OF_CHANGES, 1);                                                     // the dialog's list of changes
 		assertFalse(p.output().contains(NO_UPDATE));
 		p.stop();
 	}
@@ -64,12 +68,13 @@ public class ProgramUpdateTest {
 	public void helpMenuItemInstallsTheUpdateAndRestarts() throws Exception {
 		install();
 		Program p = new Program("manual");
-		p.await(UPDATE_FOUND, 1);
-		Thread.sleep(2000);
+		p.await(LIST_OF_CHANGES, 1);                                                     // the automatic check's dialog is open
+		Thread.sleep(1000);
 		keys(KeyEvent.VK_ESCAPE);                                                        // cancels the automatic check's dialog
 		keys(KeyEvent.VK_F10, KeyEvent.VK_LEFT, KeyEvent.VK_DOWN, KeyEvent.VK_DOWN, KeyEvent.VK_ENTER);   // Help > Check for Program Updates...
+		p.await(LIST_OF_CHANGES, 2);
 		p.await("Update operation passes", 2);
-		Thread.sleep(2000);
+		Thread.sleep(1000);
 		keys(KeyEvent.VK_ENTER);                                                         // Update
 		p.await("Update Completed!", 1);
 		Thread.sleep(1000);

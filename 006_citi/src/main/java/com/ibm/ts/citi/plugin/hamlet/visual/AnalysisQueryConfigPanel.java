@@ -99,7 +99,7 @@ public class AnalysisQueryConfigPanel extends Composite {
 				save();
 			}
 		});
-		new Label(this, SWT.NONE).setText("Check the fields of the report; click a cell of a field to edit it.");
+		new Label(this, SWT.NONE).setText("Checked fields make the report.");
 
 		Tree tree = new Tree(this, SWT.CHECK | SWT.BORDER | SWT.FULL_SELECTION);
 		tree.setHeaderVisible(true);

@@ -100,7 +100,7 @@ public class LogAnalysisThread implements Runnable {
 				writeXml(output, columns, rows);
 			}
 			setValue("reportName", output);
-			setValue("progressInfo", rows.size() + " of " + files.length + " files analyzed, " + failed + " failed");
+			setValue("progressInfo", "Done: " + rows.size() + " ok, " + failed + " failed");
 			setButtons("enable", "disable");
 			DataBean content = new DataBean();
 			content.addValue("openResult", "enable");

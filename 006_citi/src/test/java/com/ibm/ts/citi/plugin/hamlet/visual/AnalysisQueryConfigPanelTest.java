@@ -19,7 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** The report editor: the shipped report's field gets a new name, shown in the tree and saved to the report XML. (needs a display) */
+/** The report editor as the analysis view opens it: the shipped report's field gets a new name, shown in the tree and saved to the report XML. (needs a display) */
 public class AnalysisQueryConfigPanelTest {
 
 	@Rule
@@ -34,7 +34,9 @@ public class AnalysisQueryConfigPanelTest {
 		Files.copy(Paths.get("resource/reports/Drive-Summary.xml"), report.toPath());
 		Shell shell = new Shell(Display.getDefault());
 		try {
-			AnalysisQueryConfigPanel panel = new AnalysisQueryConfigPanel(shell, SWT.NULL, new DataBean());
+			UiHandler.getInstance().createReportAndAnalysisView(shell);
+			UiHandler.getInstance().createReportConfigPanel(new DataBean());
+			AnalysisQueryConfigPanel panel = UiHandler.getInstance().configPanel;
 			panel.comboReport.select(panel.comboReport.indexOf("Drive-Summary.xml"));
 			panel.comboReport.notifyListeners(SWT.Selection, new org.eclipse.swt.widgets.Event());
 
