@@ -28,4 +28,18 @@ else
   "$ROOT/p2/install.sh" "$ROOT/p2/target/repository" "$ROOT/p2/target/citi"
 fi
 
+# The data analysis reads report configurations from <citi.dir>/reports (citi.dir = ~/.itdt-xe) and writes its logs
+# into the OUTPUT_DIRECTORY of <citi.dir>/SETTINGS.xml: the shipped report and a first settings file go there.
+CITI_DIR=$HOME/.itdt-xe
+mkdir -p "$CITI_DIR/reports" "$CITI_DIR/output"
+for f in "$ROOT"/006_citi/resource/reports/*.xml; do
+  [ -e "$CITI_DIR/reports/${f##*/}" ] || cp "$f" "$CITI_DIR/reports/"
+done
+if [ ! -e "$CITI_DIR/SETTINGS.xml" ]; then
+  echo "<SETTINGS><OUTPUT_DIRECTORY>$CITI_DIR/output</OUTPUT_DIRECTORY></SETTINGS>" > "$CITI_DIR/SETTINGS.xml"
+elif ! grep -q "<OUTPUT_DIRECTORY>" "$CITI_DIR/SETTINGS.xml"; then
+  # into the root element, whose end tag is the last line
+  sed -i "\$ s#</#<OUTPUT_DIRECTORY>$CITI_DIR/output</OUTPUT_DIRECTORY></#" "$CITI_DIR/SETTINGS.xml"
+fi
+
 exec "$ROOT/p2/run-installed.sh" "$ROOT/p2/target/citi" "$@"

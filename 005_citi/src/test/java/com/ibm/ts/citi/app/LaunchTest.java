@@ -37,7 +37,7 @@ public class LaunchTest {
 		File log = new File("target/launch-test.log");
 		String java = System.getProperty("java.home") + "/bin/java";
 		Process p = new ProcessBuilder(java, "-Dciti.startup.sequence=seq_PERSPECTIVES-TEST",
-				"-Dciti.custom.config.dir=" + new File(dir, "configs"), "-jar", "launcher.jar", "-configuration",
+				"-Dciti.custom.config.dir=" + new File(dir, "configs") + "/", "-jar", "launcher.jar", "-configuration",
 				new File(run, "configuration").getAbsolutePath(), "-data", new File(dir, "workspace").getAbsolutePath(),
 				"-consoleLog", "-dupdatesite", dir.toURI().toString()).directory(run).redirectErrorStream(true).redirectOutput(log).start();
 		boolean ended = p.waitFor(180, TimeUnit.SECONDS);

@@ -41,7 +41,7 @@ public class CitiViewTest {
 	private Runnable closeDialogs = new Runnable() {
 		public void run() {
 			for (Shell s : display.getShells()) {
-				if (s != shell && s.isVisible()) {
+				if (s != shell && !s.isDisposed() && s.isVisible()) {
 					collectTexts(s, shown);
 					s.close();
 				}
@@ -80,7 +80,11 @@ public class CitiViewTest {
 
 	/** Runs the event loop until the condition holds (at most 20 s). */
 	private void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 20000;
+		waitFor(condition, 20000);
+	}
+
+	private void waitFor(BooleanSupplier condition, long millis) {
+		long end = System.currentTimeMillis() + millis;
 		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
 			if (!display.readAndDispatch())
 				display.sleep();
@@ -150,6 +154,8 @@ public class CitiViewTest {
 		ModelCommand.getInstance().addDataBean(bean);
 
 		new SequenceHandler("seq_ITDT-FILE-OPEN-BLOB-FROM-DND", "model_DND-FILES", null).run();
+		// a later step opens the file in a dump view, which needs the workbench; its error box is closed here
+		waitFor(() -> !shown.isEmpty(), 2000);
 		assertEquals("Files dropped", text(status, "status"));
 		assertEquals("/tmp/drive.dmp\n", text(status, "log"));
 	}
