@@ -55,9 +55,6 @@ public class CitiView extends ViewPart implements CitiCommand {
 	public static final String KEY_ACTION = "ACTION";
 	public static final String KEY_TARGET = "TARGET";
 	public static final String KEY_SID = "SID";
-	public static final String KEY_FIELD = "FIELD";
-	public static final String[] FIELD_KEYS = { "NAME", "CLASS", "PARENT", "X", "Y", "WIDTH", "HEIGHT", "STYLE", "VALUE",
-			"TOOLTIP", "SEQ" };
 
 	private static CitiView command;
 	/** The open views by name, with ":secondary id" for views shown more than once. */
@@ -157,7 +154,7 @@ public class CitiView extends ViewPart implements CitiCommand {
 	@Override
 	public void dispose() {
 		if (key != null)
-			openViews.remove(key);
+			openViews.remove(key, this);
 		super.dispose();
 	}
 
