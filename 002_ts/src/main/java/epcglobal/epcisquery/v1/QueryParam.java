@@ -9,9 +9,6 @@ public class QueryParam {
 	protected String name;
 	protected Object value;
 
-	public QueryParam() {
-	}
-
 	public QueryParam(String name, Object value) {
 		this.name = name;
 		this.value = value;
@@ -21,15 +18,7 @@ public class QueryParam {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public Object getValue() {
 		return value;
-	}
-
-	public void setValue(Object value) {
-		this.value = value;
 	}
 }

@@ -15,7 +15,6 @@ public class Blob
 	public Descriptor descriptor;
 	public int[] ACLKeyList;
 	public boolean storeRawValues;
-	private LinkedList eventList = new LinkedList();
 
 	public Blob(Descriptor descriptor, int[] aclKeyList, boolean storeRawValues)
 	{
@@ -44,13 +43,7 @@ public class Blob
 				decoder = d;
 				break;
 			}
-		eventList = decoder.buildEventListFromFile(data);
-		return eventList;
-	}
-
-	public LinkedList getEventList()
-	{
-		return eventList;
+		return decoder.buildEventListFromFile(data);
 	}
 
 	/** the first event whose name ends with suffix, or null */

@@ -13,8 +13,4 @@ public class Config {
 			throw new ECCException("Cannot create the root data directory " + dir, null);
 		rootDataDirectory = dir;
 	}
-
-	public static File getRootDataDirectory() {
-		return rootDataDirectory;
-	}
 }

@@ -13,10 +13,6 @@ public class Identity {
 		this.name = name;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public void setVersion(String version) {
 		this.version = version;
 	}

@@ -47,6 +47,10 @@ public class PanelsTest {
 		return dialog;
 	}
 
+	private static boolean shows(PanelDialog dialog, Class<?> panel) {
+		return ((PanelWizard) dialog.getCurrentPage().getWizard()).getShownPages().stream().anyMatch(panel::isInstance);
+	}
+
 	private static boolean nextEnabled(PanelDialog dialog) {
 		return dialog.getButton(IDialogConstants.NEXT_ID).isEnabled();
 	}
@@ -83,8 +87,7 @@ public class PanelsTest {
 	public void wasPanelSkippedWhileTsEnvHoldsPlaceholders() throws Exception {
 		Profile profile = new Profile(PanelWizardExample.makeInstallLocation(false));
 		PanelDialog dialog = open(new Job(profile, PanelWizardExample.OFFERING, false));
-		assertFalse(((PanelWizard) dialog.getCurrentPage().getWizard()).getShownPages().stream()
-				.anyMatch(page -> page instanceof WasPanel));
+		assertFalse(shows(dialog, WasPanel.class));
 		assertEquals("false", profile.userData.get("user.tsConfigured"));
 		dialog.close();
 	}
@@ -110,13 +113,11 @@ public class PanelsTest {
 
 		dialog = open(new Job(profile, PanelWizardExample.OFFERING, false));
 		assertFalse(dialog.getCurrentPage() instanceof RollbackInfoPanel);
-		assertFalse(((PanelWizard) dialog.getCurrentPage().getWizard()).getShownPages().stream()
-				.anyMatch(page -> page instanceof RollbackInfoPanel));
+		assertFalse(shows(dialog, RollbackInfoPanel.class));
 		dialog.close();
 
 		dialog = open(new Job(profile, "com.example.other", true));
-		assertFalse(((PanelWizard) dialog.getCurrentPage().getWizard()).getShownPages().stream()
-				.anyMatch(page -> page instanceof RollbackInfoPanel));
+		assertFalse(shows(dialog, RollbackInfoPanel.class));
 		dialog.close();
 	}
 }

@@ -18,10 +18,8 @@ import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Font;
-import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.List;
 
 import town.dataserver.blobdecoder.Event;
@@ -130,16 +128,7 @@ public class PanelEvent extends Composite implements EventDataZoomHandler {
 
 	@Override
 	public void changeFontSize(int delta) {
-		Composite text = formattedText.getStyledTextObject();
-		FontData[] fontData = text.getFont().getFontData();
-		for (FontData fd : fontData) {
-			fd.setHeight(Math.max(1, fd.getHeight() + delta));
-		}
-		Font old = font;
-		font = new Font(Display.getDefault(), fontData);
-		text.setFont(font);
-		if (old != null)
-			old.dispose();
+		font = PanelReport.changeFontSize(formattedText, font, delta);
 	}
 
 	@Override

@@ -62,16 +62,25 @@ public class PanelReport extends Composite implements EventDataZoomHandler {
 
 	@Override
 	public void changeFontSize(int delta) {
+		font = changeFontSize(formattedText, font, delta);
+	}
+
+	/**
+	 * Sets the text's font delta points larger (at least 1 point high).
+	 * @param font the font the text was last given here, disposed; null for none
+	 * @return the new font, to be disposed with the panel
+	 */
+	static Font changeFontSize(PlatformFormattedText formattedText, Font font, int delta) {
 		Composite text = formattedText.getStyledTextObject();
 		FontData[] fontData = text.getFont().getFontData();
 		for (FontData fd : fontData) {
 			fd.setHeight(Math.max(1, fd.getHeight() + delta));
 		}
-		Font old = font;
-		font = new Font(Display.getDefault(), fontData);
-		text.setFont(font);
-		if (old != null)
-			old.dispose();
+		Font newFont = new Font(Display.getDefault(), fontData);
+		text.setFont(newFont);
+		if (font != null)
+			font.dispose();
+		return newFont;
 	}
 
 	@Override

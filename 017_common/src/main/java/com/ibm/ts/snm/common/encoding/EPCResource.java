@@ -1,6 +1,13 @@
 package com.ibm.ts.snm.common.encoding;
 
+import com.ibm.rfidic.messages.RFIDICMessages;
+import com.ibm.rfidic.utils.messages.IMessage;
+import com.ibm.ts.snm.common.jaxrpc.exception.EncodingTypeNotSupportedException;
+import com.ibm.ts.snm.common.jaxrpc.exception.RequestValidationException;
 import com.ibm.ts.snm.common.managers.IResource;
+import com.ibm.ts.snm.common.utils.RuleManagerUtils;
+
+import java.util.Arrays;
 
 /**
  * Fields every resource kind has.
@@ -51,5 +58,22 @@ public abstract class EPCResource implements IResource {
 
 	public void setResourceIdentifier(String resourceIdentifier) {
 		this.resourceIdentifier = resourceIdentifier;
+	}
+
+	/**
+	 * Checks what every resource kind must have (the validators' common part): one of the
+	 * encodings of its kind, a name, and a company prefix of 6 to 12 digits.
+	 */
+	public void validateCommon(String... encodings) throws RequestValidationException, EncodingTypeNotSupportedException {
+		if (!Arrays.asList(encodings).contains(encodingFormat)) {
+			IMessage message = RFIDICMessages.getMessage(45001, encodingFormat);
+			throw new EncodingTypeNotSupportedException(message.getIdAndMessage(), message.getDescription(), message.getSuggestion());
+		}
+		if (resourceName == null || resourceName.trim().isEmpty()) {
+			RuleManagerUtils.createRequestValidationException(45907);
+		}
+		if (!EPCScheme.isDigits(companyPrefix, 6, 12)) {
+			RuleManagerUtils.createRequestValidationException(45901, companyPrefix);
+		}
 	}
 }

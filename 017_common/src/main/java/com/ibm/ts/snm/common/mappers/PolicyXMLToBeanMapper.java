@@ -35,9 +35,7 @@ public class PolicyXMLToBeanMapper {
 				policies.add(policy);
 			}
 			return policies.toArray(new PolicyBean[0]);
-		} catch (SAXException e) {
-			throw failure(e);
-		} catch (IOException e) {
+		} catch (SAXException | IOException e) {
 			throw failure(e);
 		}
 	}

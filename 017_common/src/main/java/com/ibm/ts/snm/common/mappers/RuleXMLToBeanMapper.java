@@ -30,10 +30,7 @@ public class RuleXMLToBeanMapper {
 		try {
 			Element root = MapperSupport.parse(xml, validate, "RuleSpaceDefinition.xsd", "RuleManagerTypes.xsd").getDocumentElement();
 			elements = MapperSupport.children(root, "rule");
-		} catch (SAXException e) {
-			RuleManagerUtils.createRequestValidationException(46039, e.getLocalizedMessage());
-			return null;
-		} catch (IOException e) {
+		} catch (SAXException | IOException e) {
 			RuleManagerUtils.createRequestValidationException(46039, e.getLocalizedMessage());
 			return null;
 		}

@@ -13,32 +13,16 @@ public class PaginationBean {
 	private String sort_order = "ASC";
 	private Integer start;
 
-	public String getSort_attrib() {
-		return sort_attrib;
-	}
-
 	public void setSort_attrib(String sort_attrib) {
 		this.sort_attrib = sort_attrib;
-	}
-
-	public Integer getCount() {
-		return count;
 	}
 
 	public void setCount(Integer count) {
 		this.count = count;
 	}
 
-	public String getSort_order() {
-		return sort_order;
-	}
-
 	public void setSort_order(String sort_order) {
 		this.sort_order = sort_order;
-	}
-
-	public Integer getStart() {
-		return start;
 	}
 
 	public void setStart(Integer start) {

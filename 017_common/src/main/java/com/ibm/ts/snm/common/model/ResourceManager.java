@@ -129,7 +129,8 @@ public class ResourceManager implements IResourceManager {
 		}
 	}
 
-	static void appendCondition(StringBuilder sql, List<Object> values, String column, Object value) {
+	/** Adds " AND column = ?" and its value when the value is set (filters of the managers' list requests). */
+	public static void appendCondition(StringBuilder sql, List<Object> values, String column, Object value) {
 		if (value != null) {
 			sql.append(" AND ").append(column).append(" = ?");
 			values.add(value);
@@ -251,7 +252,6 @@ public class ResourceManager implements IResourceManager {
 				resource.setResourceIdentifier(rs.getString(10));
 				if (resource instanceof SSCCResource) {
 					((SSCCResource) resource).setMaxRange();
-					((SSCCResource) resource).setSerialLengthInBits();
 				}
 				resources.add(resource);
 			}

@@ -11,7 +11,6 @@ public class RequestBean {
 	private int resourceId;
 	private String encodingType;
 	private int filterValue;
-	private long quantity;
 	private boolean confirmed;
 
 	public long getRequestId() {
@@ -52,14 +51,6 @@ public class RequestBean {
 
 	public void setFilterValue(int filterValue) {
 		this.filterValue = filterValue;
-	}
-
-	public long getQuantity() {
-		return quantity;
-	}
-
-	public void setQuantity(long quantity) {
-		this.quantity = quantity;
 	}
 
 	public boolean isConfirmed() {

@@ -106,14 +106,8 @@ public class PolicyManager implements IPolicyManager {
 		List<Object> values = new ArrayList<Object>();
 		for (int i = 0; i < filters.length; i++) {
 			sql.append(i == 0 ? " WHERE (1 = 1" : " OR (1 = 1");
-			if (filters[i].getPolicyName() != null) {
-				sql.append(" AND POLICY_NAME = ?");
-				values.add(filters[i].getPolicyName());
-			}
-			if (filters[i].getGroupName() != null) {
-				sql.append(" AND GROUP_NAME = ?");
-				values.add(filters[i].getGroupName());
-			}
+			ResourceManager.appendCondition(sql, values, "POLICY_NAME", filters[i].getPolicyName());
+			ResourceManager.appendCondition(sql, values, "GROUP_NAME", filters[i].getGroupName());
 			sql.append(")");
 		}
 		sql.append(pagination.orderBy("PolicyName", "POLICY_NAME", "GroupName", "GROUP_NAME"));
@@ -150,11 +144,7 @@ public class PolicyManager implements IPolicyManager {
 		for (PolicyBean policy : policies) {
 			try {
 				createPolicy(policy);
-			} catch (DuplicatePolicyNameException e) {
-				throw importFailure(e);
-			} catch (PolicyValidationException e) {
-				throw importFailure(e);
-			} catch (RuleNotFoundException e) {
+			} catch (DuplicatePolicyNameException | PolicyValidationException | RuleNotFoundException e) {
 				throw importFailure(e);
 			}
 		}

@@ -95,14 +95,14 @@ public class RulesManager implements IRulesManager {
 			for (int i = 0; i < filters.size(); i++) {
 				RuleFilter f = filters.get(i);
 				sql.append(i == 0 ? "(1 = 1" : " OR (1 = 1");
-				condition(sql, values, "R.RULE_NAME", f.getRuleName());
-				condition(sql, values, "R.RULE_TYPE", code(RuleManagerUtils.getRuleTypeCode(f.getRuleType(), false)));
-				condition(sql, values, "R.RESOURCE_ID", code(RuleManagerUtils.getResourceId(f.getResourceName())));
-				condition(sql, values, "R.ENCODING_TYPE", f.getEncodingFormat());
-				condition(sql, values, "R.IDTYPE", code(RuleManagerUtils.getRuleIdTypeCode(f.getIdType())));
-				condition(sql, values, "R.ALLOCATION_TYPE", code(RuleManagerUtils.getRuleAllocationTypeCode(f.getAllocationType(), false)));
-				condition(sql, values, "R.ALLOCATION_STRATEGY", code(RuleManagerUtils.getRuleAllocationStrategyCode(f.getAllocationStrategy(), false)));
-				condition(sql, values, "R.PRIORITY", f.getPriority());
+				ResourceManager.appendCondition(sql, values, "R.RULE_NAME", f.getRuleName());
+				ResourceManager.appendCondition(sql, values, "R.RULE_TYPE", code(RuleManagerUtils.getRuleTypeCode(f.getRuleType(), false)));
+				ResourceManager.appendCondition(sql, values, "R.RESOURCE_ID", code(RuleManagerUtils.getResourceId(f.getResourceName())));
+				ResourceManager.appendCondition(sql, values, "R.ENCODING_TYPE", f.getEncodingFormat());
+				ResourceManager.appendCondition(sql, values, "R.IDTYPE", code(RuleManagerUtils.getRuleIdTypeCode(f.getIdType())));
+				ResourceManager.appendCondition(sql, values, "R.ALLOCATION_TYPE", code(RuleManagerUtils.getRuleAllocationTypeCode(f.getAllocationType(), false)));
+				ResourceManager.appendCondition(sql, values, "R.ALLOCATION_STRATEGY", code(RuleManagerUtils.getRuleAllocationStrategyCode(f.getAllocationStrategy(), false)));
+				ResourceManager.appendCondition(sql, values, "R.PRIORITY", f.getPriority());
 				sql.append(")");
 			}
 		}
@@ -112,13 +112,6 @@ public class RulesManager implements IRulesManager {
 
 	private static Integer code(int code) {
 		return code < 0 ? null : code;
-	}
-
-	private static void condition(StringBuilder sql, List<Object> values, String column, Object value) {
-		if (value != null) {
-			sql.append(" AND ").append(column).append(" = ?");
-			values.add(value);
-		}
 	}
 
 	/** Stores the changed fields of a rule that is stored under its id. */

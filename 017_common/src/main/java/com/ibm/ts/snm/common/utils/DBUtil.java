@@ -86,7 +86,7 @@ public class DBUtil {
 	 */
 	public static RequestBean getRequest(long requestId) throws DatabaseException, UnknownRequestIdException {
 		try (PreparedStatement ps = getJDBCConnection().prepareStatement(
-				"SELECT RULE_ID, RESOURCE_ID, ENCODING_TYPE, FILTER_VALUE, QUANTITY, CONFIRMED FROM SNM_TAG_REQUEST WHERE REQUEST_ID = ?")) {
+				"SELECT RULE_ID, RESOURCE_ID, ENCODING_TYPE, FILTER_VALUE, CONFIRMED FROM SNM_TAG_REQUEST WHERE REQUEST_ID = ?")) {
 			ps.setLong(1, requestId);
 			ResultSet rs = ps.executeQuery();
 			if (!rs.next()) {
@@ -99,8 +99,7 @@ public class DBUtil {
 			request.setResourceId(rs.getInt(2));
 			request.setEncodingType(rs.getString(3));
 			request.setFilterValue(rs.getInt(4));
-			request.setQuantity(rs.getLong(5));
-			request.setConfirmed(rs.getInt(6) != 0);
+			request.setConfirmed(rs.getInt(5) != 0);
 			return request;
 		} catch (SQLException e) {
 			throw new DatabaseException(e.getMessage(), e);

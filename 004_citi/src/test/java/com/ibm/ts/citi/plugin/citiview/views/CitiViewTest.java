@@ -114,7 +114,7 @@ public class CitiViewTest {
 		ToolItem scan = toolBar.getItem(6);
 		assertEquals("Scan", scan.getText());
 		scan.notifyListeners(SWT.Selection, new org.eclipse.swt.widgets.Event());
-		waitFor(() -> String.join(" ", shown).contains("SOCKET_NOT_CONNECTED"));
+		waitFor(() -> String.join(" ", shown).contains("seq_ITDT-SCAN: SOCKET_NOT_CONNECTED"));
 
 		assertTrue(shown.toString(), String.join(" ", shown).contains("seq_ITDT-SCAN: SOCKET_NOT_CONNECTED"));
 		// the first step ran, the one after the failing step did not

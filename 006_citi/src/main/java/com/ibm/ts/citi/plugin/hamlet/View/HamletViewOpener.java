@@ -4,7 +4,6 @@ import com.ibm.ts.citi.common.CitiCommandCodes;
 import com.ibm.ts.citi.model.DataBean;
 import com.ibm.ts.citi.plugin.hamlet.visual.UiHandler;
 
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWindow;
@@ -32,25 +31,39 @@ public class HamletViewOpener {
 		}
 		final boolean text = "TEXT".equalsIgnoreCase(configBean.getStringValue("_VIEWER", 0))
 				|| filename.toLowerCase().endsWith(".txt");
+		openIn(PERSPECTIVE_ID, contentBean, page -> {
+			// a view of its own for each file; its creation hands it to the UiHandler
+			page.showView(VIEW_ID, String.valueOf(++viewCount), IWorkbenchPage.VIEW_ACTIVATE);
+			if (text) {
+				UiHandler.getInstance().updateUiText(contentBean);
+			} else {
+				UiHandler.getInstance().updateUiBlob(contentBean);
+			}
+		});
+	}
+
+	/** what is opened on the page of the perspective */
+	interface Opening {
+		void open(IWorkbenchPage page) throws Exception;
+	}
+
+	/**
+	 * Shows the perspective in the active (or first) workbench window and opens on its page, on the
+	 * UI thread; the content bean gets the return and extended code.
+	 */
+	static void openIn(final String perspectiveId, DataBean contentBean, final Opening opening) {
+		final CitiCommandCodes codes = CitiCommandCodes.getInstance();
 		final IWorkbench workbench = PlatformUI.getWorkbench();
 		final String[] ec = { null };
-		Display display = workbench.getDisplay();
-		display.syncExec(new Runnable() {
+		workbench.getDisplay().syncExec(new Runnable() {
 			@Override
 			public void run() {
 				try {
 					IWorkbenchWindow window = workbench.getActiveWorkbenchWindow();
 					if (window == null)
 						window = workbench.getWorkbenchWindows()[0];
-					workbench.showPerspective(PERSPECTIVE_ID, window);
-					IWorkbenchPage page = window.getActivePage();
-					// a view of its own for each file; its creation hands it to the UiHandler
-					page.showView(VIEW_ID, String.valueOf(++viewCount), IWorkbenchPage.VIEW_ACTIVATE);
-					if (text) {
-						UiHandler.getInstance().updateUiText(contentBean);
-					} else {
-						UiHandler.getInstance().updateUiBlob(contentBean);
-					}
+					workbench.showPerspective(perspectiveId, window);
+					opening.open(window.getActivePage());
 				} catch (Exception e) {
 					e.printStackTrace();
 					ec[0] = CitiCommandCodes.VALUE_EC_UI_EXCEPTION;

@@ -50,7 +50,8 @@ public class BlobCommand implements CitiCommand
 		instances.remove(path);
 	}
 
-	static synchronized Descriptor getDescriptor()
+	/** the descriptor of the events, read once */
+	public static synchronized Descriptor getDescriptor()
 	{
 		if (descriptor == null)
 		{

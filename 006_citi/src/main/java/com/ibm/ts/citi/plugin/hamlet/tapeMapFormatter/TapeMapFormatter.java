@@ -4,6 +4,7 @@ import com.ibm.ts.citi.model.DataBean;
 
 import town.dataserver.blobdecoder.Decoder;
 import town.dataserver.blobdecoder.Event;
+import town.dataserver.tools.DataFormat;
 
 /**
  * Formats the tape map of a dump ("Tape Map Raw Data", or "STA Common" when that is absent) for
@@ -72,16 +73,15 @@ public class TapeMapFormatter {
 
 	/** four bytes big-endian, unsigned */
 	public static long GETFOURBYTES(byte[] data, int offset) {
-		return ((long) (data[offset] & 0xFF) << 24) | ((data[offset + 1] & 0xFF) << 16) | ((data[offset + 2] & 0xFF) << 8)
-				| (data[offset + 3] & 0xFF);
+		return DataFormat.getLONGMoto(data, offset);
 	}
 
 	static int u16(byte[] data, int offset) {
-		return ((data[offset] & 0xFF) << 8) | (data[offset + 1] & 0xFF);
+		return DataFormat.getValueAsShortMoto(data, offset);
 	}
 
 	static long u64(byte[] data, int offset) {
-		return (GETFOURBYTES(data, offset) << 32) | GETFOURBYTES(data, offset + 4);
+		return DataFormat.getValueAsLongMoto(data, offset);
 	}
 
 	public static int getWrapCount(int generation) {

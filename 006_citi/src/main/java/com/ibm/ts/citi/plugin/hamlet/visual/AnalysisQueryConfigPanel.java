@@ -12,7 +12,6 @@ import com.ibm.ts.citi.xml.XmlDescriptor;
 import com.ibm.ts.citi.xml.XmlHandler;
 
 import java.io.File;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -183,12 +182,7 @@ public class AnalysisQueryConfigPanel extends Composite {
 	}
 
 	private void buildTree() {
-		Descriptor descriptor;
-		try (InputStream in = BlobCommand.class.getResourceAsStream(BlobCommand.DESCRIPTOR_RESOURCE)) {
-			descriptor = new Descriptor(in);
-		} catch (Exception e) {
-			throw new IllegalStateException("descriptor " + BlobCommand.DESCRIPTOR_RESOURCE + " cannot be read", e);
-		}
+		Descriptor descriptor = BlobCommand.getDescriptor();
 		LinkedHashMap<Integer, DescriptorTreeCategories> byId = new LinkedHashMap<Integer, DescriptorTreeCategories>();
 		for (DescriptorElement de : descriptor.getElementList()) {
 			DescriptorTreeCategories category = byId.get(de.getBlobId());

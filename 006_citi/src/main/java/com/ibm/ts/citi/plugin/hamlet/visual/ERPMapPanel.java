@@ -31,26 +31,7 @@ public class ERPMapPanel extends TapeMapBasePanel implements WrapMapPlot.CellCol
 	}
 
 	public void showInitialData(BlobCommand blobio, DataBean contentbean) {
-		initialize();
-		horizontalScrollBar.setMinimum(0);
-		horizontalScrollBar.setMaximum(tmf.getRegionCount());
-		horizontalScrollBar.setThumb(tmf.getRegionCount() + 5);
-		verticalScrollBar.setMinimum(0);
-		verticalScrollBar.setMaximum(tmf.getWrapCount());
-		verticalScrollBar.setThumb(tmf.getWrapCount() + 5);
-		oldScrollPosX = horizontalScrollBar.getSelection();
-		oldScrollPosY = verticalScrollBar.getSelection();
-
-		for (int i = 0; i < tmf.getWrapCount(); i++) {
-			listWraps.add("Wrap " + i);
-		}
-		listWraps.selectAll();
-
-		tapePlot.calculateSizes();
-		xLegend.initialize("LPOS Region", tmf.getRegionCount());
-		yLegend.initialize("Wrap");
-		xLegend.updateData(tapePlot.lengthOneSector, tapePlot.offsetX, tapePlot.firstVisibleRegion, tapePlot.lastVisibleRegion);
-		yLegend.updateData(tapePlot.widthOneTrack, tapePlot.offsetY, tapePlot.firstVisibleTrack, tapePlot.lastVisibleTrack);
+		initializeWrapMap();
 
 		long total = 0;
 		WrapData wd = new WrapData(tmf.getRegionCount());
@@ -68,20 +49,8 @@ public class ERPMapPanel extends TapeMapBasePanel implements WrapMapPlot.CellCol
 		super.createComposite();
 		tapePlot = new WrapMapPlot(compositeMap, SWT.BORDER, tmf.getWrapCount(), tmf.getRegionCount());
 
-		Label label = new Label(compositeInfo, SWT.NONE);
-		label.setBounds(new Rectangle(170, 5, 80, 20));
-		label.setText("ERP Count");
-		erpCount = new Text(compositeInfo, SWT.BORDER);
-		erpCount.setBounds(new Rectangle(255, 5, 70, 20));
-		erpCount.setEditable(false);
-		erpCount.setToolTipText("Error recovery procedures at Position");
-		label = new Label(compositeInfo, SWT.NONE);
-		label.setBounds(new Rectangle(170, 25, 80, 20));
-		label.setText("ERP Total");
-		erpTotal = new Text(compositeInfo, SWT.BORDER);
-		erpTotal.setBounds(new Rectangle(255, 25, 70, 20));
-		erpTotal.setEditable(false);
-		erpTotal.setToolTipText("Error recovery procedures on the whole tape");
+		erpCount = readout(170, 5, "ERP Count", 70, "Error recovery procedures at Position");
+		erpTotal = readout(170, 25, "ERP Total", 70, "Error recovery procedures on the whole tape");
 
 		for (int i = 0; i < ERP_CLASSES.length; i++) {
 			Label l = new Label(compositeInfo, SWT.CENTER | SWT.BORDER);

@@ -6,16 +6,11 @@ import com.ibm.ts.citi.plugin.hamlet.tapeMapFormatter.MrHeadResistanceFormatter;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.PaintEvent;
-import org.eclipse.swt.events.PaintListener;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
-import org.eclipse.swt.widgets.Canvas;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Label;
-import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Text;
 
 /**
@@ -23,12 +18,10 @@ import org.eclipse.swt.widgets.Text;
  * VPD resistance (upper plot, with the cal. block value as a black and the replica as a blue mark)
  * and bars of its differences to the cal. block and to the replica (lower plot).
  */
-public class MRHeadResitancePanel extends Composite {
+public class MRHeadResitancePanel extends PlotPanel {
 
 	MrHeadResistanceFormatter mrhf;
 	private Text table, head, vpd, calBlock, replica, diffCalBlock, diffReplica, averageFwd, averageBwd;
-	private Composite compositeInfo;
-	private Canvas plot;
 	private XLegendMrHead xLegend;
 
 	public MRHeadResitancePanel(Composite parent, int style) {
@@ -57,35 +50,13 @@ public class MRHeadResitancePanel extends Composite {
 			averageBwd.setText(String.format("%.1f", mrhf.getVpdMrResistanceDiffAverageValue(rwHeads / 2, rwHeads / 2)));
 		}
 
-		plot = new Canvas(this, SWT.BORDER | SWT.DOUBLE_BUFFERED);
-		plot.addPaintListener(new PaintListener() {
-			public void paintControl(PaintEvent e) {
-				drawHeads(e);
-			}
-		});
-		plot.addListener(SWT.MouseMove, new Listener() {
-			public void handleEvent(Event e) {
-				showCursorPos(e.x * mrhf.getHeadCount() / Math.max(1, plot.getClientArea().width));
-			}
-		});
 		xLegend = new XLegendMrHead(this, SWT.NONE);
 		xLegend.initialize(mrhf);
-		addListener(SWT.Resize, new Listener() {
-			public void handleEvent(Event event) {
-				organizeComponents();
-			}
-		});
-		organizeComponents();
+		createPlot(this::drawHeads, e -> showCursorPos(e.x * mrhf.getHeadCount() / Math.max(1, plot.getClientArea().width)));
 	}
 
 	private Text text(int x, int y, String label) {
-		Label l = new Label(compositeInfo, SWT.NONE);
-		l.setBounds(new Rectangle(x, y, 135, 20));
-		l.setText(label);
-		Text t = new Text(compositeInfo, SWT.BORDER | SWT.RIGHT);
-		t.setBounds(new Rectangle(x + 140, y, 80, 20));
-		t.setEditable(false);
-		return t;
+		return readout(x, y, label, 135, 80);
 	}
 
 	void organizeComponents() {

@@ -36,26 +36,7 @@ public class SpeedMapPanel extends TapeMapBasePanel implements WrapMapPlot.CellC
 	}
 
 	public void showInitialData(BlobCommand blobio, DataBean contentbean) {
-		initialize();
-		horizontalScrollBar.setMinimum(0);
-		horizontalScrollBar.setMaximum(tmf.getRegionCount());
-		horizontalScrollBar.setThumb(tmf.getRegionCount() + 5);
-		verticalScrollBar.setMinimum(0);
-		verticalScrollBar.setMaximum(tmf.getWrapCount());
-		verticalScrollBar.setThumb(tmf.getWrapCount() + 5);
-		oldScrollPosX = horizontalScrollBar.getSelection();
-		oldScrollPosY = verticalScrollBar.getSelection();
-
-		for (int i = 0; i < tmf.getWrapCount(); i++) {
-			listWraps.add("Wrap " + i);
-		}
-		listWraps.selectAll();
-
-		tapePlot.calculateSizes();
-		xLegend.initialize("LPOS Region", tmf.getRegionCount());
-		yLegend.initialize("Wrap");
-		xLegend.updateData(tapePlot.lengthOneSector, tapePlot.offsetX, tapePlot.firstVisibleRegion, tapePlot.lastVisibleRegion);
-		yLegend.updateData(tapePlot.widthOneTrack, tapePlot.offsetY, tapePlot.firstVisibleTrack, tapePlot.lastVisibleTrack);
+		initializeWrapMap();
 
 		// legend: one cell per entry of the speed table, seven a row
 		int[] speeds = tmf.getSpeedTable();
@@ -82,21 +63,9 @@ public class SpeedMapPanel extends TapeMapBasePanel implements WrapMapPlot.CellC
 		super.createComposite();
 		tapePlot = new WrapMapPlot(compositeMap, SWT.BORDER, tmf.getWrapCount(), tmf.getRegionCount());
 
+		speedRead = readout(170, 5, "Read MB/s", 60, "Read speed at Position");
+		speedWrite = readout(170, 25, "Write MB/s", 60, "Write speed at Position");
 		Label label = new Label(compositeInfo, SWT.NONE);
-		label.setBounds(new Rectangle(170, 5, 80, 20));
-		label.setText("Read MB/s");
-		speedRead = new Text(compositeInfo, SWT.BORDER);
-		speedRead.setBounds(new Rectangle(255, 5, 60, 20));
-		speedRead.setEditable(false);
-		speedRead.setToolTipText("Read speed at Position");
-		label = new Label(compositeInfo, SWT.NONE);
-		label.setBounds(new Rectangle(170, 25, 80, 20));
-		label.setText("Write MB/s");
-		speedWrite = new Text(compositeInfo, SWT.BORDER);
-		speedWrite.setBounds(new Rectangle(255, 25, 60, 20));
-		speedWrite.setEditable(false);
-		speedWrite.setToolTipText("Write speed at Position");
-		label = new Label(compositeInfo, SWT.NONE);
 		label.setBounds(new Rectangle(10, 75, 60, 20));
 		label.setText("#Regions");
 		accessedRegions = new Text(compositeInfo, SWT.BORDER);

@@ -5,17 +5,13 @@ import com.ibm.ts.citi.plugin.hamlet.blobIO.BlobCommand;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.PaintEvent;
-import org.eclipse.swt.events.PaintListener;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
-import org.eclipse.swt.widgets.Canvas;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Label;
-import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Text;
 
 import town.dataserver.blobdecoder.Decoder;
+import town.dataserver.tools.DataFormat;
 
 /**
  * Result of the drive's system test ("SYSTEM TEST"): the write and read data rate of every wrap
@@ -23,12 +19,10 @@ import town.dataserver.blobdecoder.Decoder;
  * steps, u16 result (0 = passed, n = failed in step n), then per step u16 wrap, u16 write rate
  * (MB/s), u16 read rate (MB/s), u16 C1 errors per 1000 data sets.
  */
-public class SystemTestPanel extends Composite {
+public class SystemTestPanel extends PlotPanel {
 
 	static final int STEP_SIZE = 8;
 
-	private Composite compositeInfo;
-	private Canvas plot;
 	private Text result, steps, averageWrite, averageRead, wrap, writeRate, readRate, c1Errors;
 	/** per step: wrap, write rate, read rate, C1 errors */
 	int[][] values = new int[0][];
@@ -36,10 +30,6 @@ public class SystemTestPanel extends Composite {
 
 	public SystemTestPanel(Composite parent, int style) {
 		super(parent, style);
-	}
-
-	static int u16(byte[] data, int offset) {
-		return ((data[offset] & 0xFF) << 8) | (data[offset + 1] & 0xFF);
 	}
 
 	public void showInitialData(BlobCommand blobio, DataBean contentbean) {
@@ -60,13 +50,13 @@ public class SystemTestPanel extends Composite {
 			result.setText("no data");
 			return;
 		}
-		int n = Math.min(u16(raw, body), (raw.length - body - 4) / STEP_SIZE);
-		int failedStep = u16(raw, body + 2);
+		int n = Math.min(DataFormat.getValueAsShortMoto(raw, body), (raw.length - body - 4) / STEP_SIZE);
+		int failedStep = DataFormat.getValueAsShortMoto(raw, body + 2);
 		values = new int[n][4];
 		long sumWrite = 0, sumRead = 0;
 		for (int i = 0; i < n; i++) {
 			for (int j = 0; j < 4; j++)
-				values[i][j] = u16(raw, body + 4 + i * STEP_SIZE + 2 * j);
+				values[i][j] = DataFormat.getValueAsShortMoto(raw, body + 4 + i * STEP_SIZE + 2 * j);
 			sumWrite += values[i][1];
 			sumRead += values[i][2];
 			maxRate = Math.max(maxRate, Math.max(values[i][1], values[i][2]));
@@ -78,33 +68,11 @@ public class SystemTestPanel extends Composite {
 			averageRead.setText(Long.toString(sumRead / n));
 		}
 
-		plot = new Canvas(this, SWT.BORDER | SWT.DOUBLE_BUFFERED);
-		plot.addPaintListener(new PaintListener() {
-			public void paintControl(PaintEvent e) {
-				drawSteps(e);
-			}
-		});
-		plot.addListener(SWT.MouseMove, new Listener() {
-			public void handleEvent(Event e) {
-				showCursorPos(e.x * values.length / Math.max(1, plot.getClientArea().width));
-			}
-		});
-		addListener(SWT.Resize, new Listener() {
-			public void handleEvent(Event event) {
-				organizeComponents();
-			}
-		});
-		organizeComponents();
+		createPlot(this::drawSteps, e -> showCursorPos(e.x * values.length / Math.max(1, plot.getClientArea().width)));
 	}
 
 	private Text text(int x, int y, String label) {
-		Label l = new Label(compositeInfo, SWT.NONE);
-		l.setBounds(new Rectangle(x, y, 130, 20));
-		l.setText(label);
-		Text t = new Text(compositeInfo, SWT.BORDER | SWT.RIGHT);
-		t.setBounds(new Rectangle(x + 135, y, 100, 20));
-		t.setEditable(false);
-		return t;
+		return readout(x, y, label, 130, 100);
 	}
 
 	void organizeComponents() {

@@ -7,14 +7,9 @@ import com.ibm.ts.citi.plugin.hamlet.tapeMapFormatter.TapeMapFormatter;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.PaintEvent;
-import org.eclipse.swt.events.PaintListener;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
-import org.eclipse.swt.widgets.Canvas;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Label;
-import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Text;
 
 import town.dataserver.blobdecoder.Decoder;
@@ -24,11 +19,9 @@ import town.dataserver.blobdecoder.Decoder;
  * sets, the write passes as a line, the threshold and the maximum of the generation; the wraps
  * run down in their physical order, labelled with their wrap number.
  */
-public class TapeDirectoryPanel extends Composite {
+public class TapeDirectoryPanel extends PlotPanel {
 
 	TapeDirectoryFormatter tdf = new TapeDirectoryFormatter();
-	private Composite compositeInfo;
-	private Canvas plot;
 	private XLegend xLegend;
 	private YLegend4Wraps yLegend;
 	private Text generation, totalDataSets, maxDataSets, threshold, average, deviation, wrap, dataSets, writePasses;
@@ -74,33 +67,11 @@ public class TapeDirectoryPanel extends Composite {
 		yLegend.initialize("Wrap");
 		xLegend = new XLegend(this, SWT.NONE);
 		xLegend.initialize("Data Sets (bars), Write Passes (line)", (int) maxValue);
-		plot = new Canvas(this, SWT.BORDER | SWT.DOUBLE_BUFFERED);
-		plot.addPaintListener(new PaintListener() {
-			public void paintControl(PaintEvent e) {
-				drawDirectory(e);
-			}
-		});
-		plot.addListener(SWT.MouseMove, new Listener() {
-			public void handleEvent(Event e) {
-				showCursorPos(e.y * tdf.getWrapCount() / Math.max(1, plot.getClientArea().height));
-			}
-		});
-		addListener(SWT.Resize, new Listener() {
-			public void handleEvent(Event event) {
-				organizeComponents();
-			}
-		});
-		organizeComponents();
+		createPlot(this::drawDirectory, e -> showCursorPos(e.y * tdf.getWrapCount() / Math.max(1, plot.getClientArea().height)));
 	}
 
 	private Text text(int x, int y, String label) {
-		Label l = new Label(compositeInfo, SWT.NONE);
-		l.setBounds(new Rectangle(x, y, 140, 20));
-		l.setText(label);
-		Text t = new Text(compositeInfo, SWT.BORDER | SWT.RIGHT);
-		t.setBounds(new Rectangle(x + 145, y, 80, 20));
-		t.setEditable(false);
-		return t;
+		return readout(x, y, label, 140, 80);
 	}
 
 	void organizeComponents() {

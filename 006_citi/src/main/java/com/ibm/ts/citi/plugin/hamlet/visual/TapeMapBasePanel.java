@@ -152,6 +152,45 @@ public class TapeMapBasePanel extends Composite {
 		verticalScrollBar.addListener(SWT.Selection, scroll);
 	}
 
+	/**
+	 * Builds a map of wraps and LPOS regions: one scroll unit per region and per wrap (the thumb
+	 * five units past the count), every wrap listed and selected, the legends set to the plot.
+	 */
+	protected void initializeWrapMap() {
+		initialize();
+		horizontalScrollBar.setMinimum(0);
+		horizontalScrollBar.setMaximum(tmf.getRegionCount());
+		horizontalScrollBar.setThumb(tmf.getRegionCount() + 5);
+		verticalScrollBar.setMinimum(0);
+		verticalScrollBar.setMaximum(tmf.getWrapCount());
+		verticalScrollBar.setThumb(tmf.getWrapCount() + 5);
+		oldScrollPosX = horizontalScrollBar.getSelection();
+		oldScrollPosY = verticalScrollBar.getSelection();
+
+		for (int i = 0; i < tmf.getWrapCount(); i++) {
+			listWraps.add("Wrap " + i);
+		}
+		listWraps.selectAll();
+
+		tapePlot.calculateSizes();
+		xLegend.initialize("LPOS Region", tmf.getRegionCount());
+		yLegend.initialize("Wrap");
+		xLegend.updateData(tapePlot.lengthOneSector, tapePlot.offsetX, tapePlot.firstVisibleRegion, tapePlot.lastVisibleRegion);
+		yLegend.updateData(tapePlot.widthOneTrack, tapePlot.offsetY, tapePlot.firstVisibleTrack, tapePlot.lastVisibleTrack);
+	}
+
+	/** a read-only readout of the info area, its label at x, y and the field of the given width after it */
+	protected Text readout(int x, int y, String label, int width, String toolTip) {
+		Label l = new Label(compositeInfo, SWT.NONE);
+		l.setBounds(new Rectangle(x, y, 80, 20));
+		l.setText(label);
+		Text t = new Text(compositeInfo, SWT.BORDER);
+		t.setBounds(new Rectangle(x + 85, y, width, 20));
+		t.setEditable(false);
+		t.setToolTipText(toolTip);
+		return t;
+	}
+
 	protected void createCompositeXLegendPanel() {
 		xLegend = new XLegend(compositeMap, SWT.NONE);
 	}

@@ -30,26 +30,7 @@ public class TapeUsagePanel extends TapeMapBasePanel implements WrapMapPlot.Cell
 	}
 
 	public void showInitialData(DataBean contentbean) {
-		initialize();
-		horizontalScrollBar.setMinimum(0);
-		horizontalScrollBar.setMaximum(tmf.getRegionCount());
-		horizontalScrollBar.setThumb(tmf.getRegionCount() + 5);
-		verticalScrollBar.setMinimum(0);
-		verticalScrollBar.setMaximum(tmf.getWrapCount());
-		verticalScrollBar.setThumb(tmf.getWrapCount() + 5);
-		oldScrollPosX = horizontalScrollBar.getSelection();
-		oldScrollPosY = verticalScrollBar.getSelection();
-
-		for (int i = 0; i < tmf.getWrapCount(); i++) {
-			listWraps.add("Wrap " + i);
-		}
-		listWraps.selectAll();
-
-		tapePlot.calculateSizes();
-		xLegend.initialize("LPOS Region", tmf.getRegionCount());
-		yLegend.initialize("Wrap");
-		xLegend.updateData(tapePlot.lengthOneSector, tapePlot.offsetX, tapePlot.firstVisibleRegion, tapePlot.lastVisibleRegion);
-		yLegend.updateData(tapePlot.widthOneTrack, tapePlot.offsetY, tapePlot.firstVisibleTrack, tapePlot.lastVisibleTrack);
+		initializeWrapMap();
 
 		int writtenRegions = 0;
 		WrapData wd = new WrapData(tmf.getRegionCount());
@@ -72,10 +53,10 @@ public class TapeUsagePanel extends TapeMapBasePanel implements WrapMapPlot.Cell
 		super.createComposite();
 		tapePlot = new WrapMapPlot(compositeMap, SWT.BORDER, tmf.getWrapCount(), tmf.getRegionCount());
 
-		usage = text(170, 5, "Usage", "Written, Read or nothing at Position");
-		written = text(170, 25, "#Written", "Regions written on the whole tape");
-		filling = text(170, 45, "Filling %", "Written part of the tape");
-		mediaInfo = text(170, 65, "Media Info", "Cartridge Media Information (Generation/Vendor)");
+		usage = readout(170, 5, "Usage", 90, "Written, Read or nothing at Position");
+		written = readout(170, 25, "#Written", 90, "Regions written on the whole tape");
+		filling = readout(170, 45, "Filling %", 90, "Written part of the tape");
+		mediaInfo = readout(170, 65, "Media Info", 90, "Cartridge Media Information (Generation/Vendor)");
 
 		Label l = new Label(compositeInfo, SWT.CENTER | SWT.BORDER);
 		l.setBounds(new Rectangle(5, 100, 75, 22));
@@ -87,17 +68,6 @@ public class TapeUsagePanel extends TapeMapBasePanel implements WrapMapPlot.Cell
 		l.setText("Read");
 		l.setBackground(new Color(Display.getDefault(), READ));
 		organizeComponents();
-	}
-
-	private Text text(int x, int y, String label, String toolTip) {
-		Label l = new Label(compositeInfo, SWT.NONE);
-		l.setBounds(new Rectangle(x, y, 80, 20));
-		l.setText(label);
-		Text t = new Text(compositeInfo, SWT.BORDER);
-		t.setBounds(new Rectangle(x + 85, y, 90, 20));
-		t.setEditable(false);
-		t.setToolTipText(toolTip);
-		return t;
 	}
 
 	public RGB getColor(WrapData wd, int region) {

@@ -81,22 +81,21 @@ public class TapePanelsTest {
 
 	/** a Text field of a panel by its name */
 	private static String text(Object panel, String field) throws Exception {
+		return ((Text) field(panel, field)).getText().trim();
+	}
+
+	/** a control of a panel (or of its base class) by its name */
+	private static Control field(Object panel, String field) throws Exception {
 		Class<?> c = panel.getClass();
 		while (true) {
 			try {
 				java.lang.reflect.Field f = c.getDeclaredField(field);
 				f.setAccessible(true);
-				return ((Text) f.get(panel)).getText().trim();
+				return (Control) f.get(panel);
 			} catch (NoSuchFieldException e) {
 				c = c.getSuperclass();
 			}
 		}
-	}
-
-	private static Control field(Object panel, String field) throws Exception {
-		java.lang.reflect.Field f = panel.getClass().getDeclaredField(field);
-		f.setAccessible(true);
-		return (Control) f.get(panel);
 	}
 
 	@Test

@@ -1,7 +1,5 @@
 package com.ibm.ts.snm.common.encoding.grai;
 
-import com.ibm.rfidic.messages.RFIDICMessages;
-import com.ibm.rfidic.utils.messages.IMessage;
 import com.ibm.ts.snm.common.encoding.EPCScheme;
 import com.ibm.ts.snm.common.jaxrpc.exception.EncodingTypeNotSupportedException;
 import com.ibm.ts.snm.common.jaxrpc.exception.RequestValidationException;
@@ -15,18 +13,8 @@ import com.ibm.ts.snm.common.utils.RuleManagerUtils;
 public class GRAIValidator {
 
 	public void validate(GRAIResource resource) throws RequestValidationException, EncodingTypeNotSupportedException {
-		String enc = resource.getEncodingFormat();
-		if (!"GRAI-96".equals(enc) && !"GRAI-170".equals(enc) && !"AI(8003)".equals(enc)) {
-			IMessage message = RFIDICMessages.getMessage(45001, enc);
-			throw new EncodingTypeNotSupportedException(message.getIdAndMessage(), message.getDescription(), message.getSuggestion());
-		}
-		if (resource.getResourceName() == null || resource.getResourceName().trim().isEmpty()) {
-			RuleManagerUtils.createRequestValidationException(45907);
-		}
+		resource.validateCommon("GRAI-96", "GRAI-170", "AI(8003)");
 		String cp = resource.getCompanyPrefix();
-		if (!EPCScheme.isDigits(cp, 6, 12)) {
-			RuleManagerUtils.createRequestValidationException(45901, cp);
-		}
 		String assetType = resource.getAssetType();
 		String grai13 = resource.getGrai13();
 		boolean hasAssetType = assetType != null && !assetType.trim().isEmpty();

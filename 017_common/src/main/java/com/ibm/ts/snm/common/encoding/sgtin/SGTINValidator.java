@@ -1,7 +1,5 @@
 package com.ibm.ts.snm.common.encoding.sgtin;
 
-import com.ibm.rfidic.messages.RFIDICMessages;
-import com.ibm.rfidic.utils.messages.IMessage;
 import com.ibm.ts.snm.common.encoding.EPCScheme;
 import com.ibm.ts.snm.common.jaxrpc.exception.EncodingTypeNotSupportedException;
 import com.ibm.ts.snm.common.jaxrpc.exception.RequestValidationException;
@@ -14,18 +12,8 @@ import com.ibm.ts.snm.common.utils.RuleManagerUtils;
 public class SGTINValidator {
 
 	public void validate(SGTINResource resource) throws RequestValidationException, EncodingTypeNotSupportedException {
-		String enc = resource.getEncodingFormat();
-		if (!"SGTIN-96".equals(enc) && !"SGTIN-198".equals(enc) && !"AI(01)+AI(21)".equals(enc)) {
-			IMessage message = RFIDICMessages.getMessage(45001, enc);
-			throw new EncodingTypeNotSupportedException(message.getIdAndMessage(), message.getDescription(), message.getSuggestion());
-		}
-		if (resource.getResourceName() == null || resource.getResourceName().trim().isEmpty()) {
-			RuleManagerUtils.createRequestValidationException(45907);
-		}
+		resource.validateCommon("SGTIN-96", "SGTIN-198", "AI(01)+AI(21)");
 		String cp = resource.getCompanyPrefix();
-		if (!EPCScheme.isDigits(cp, 6, 12)) {
-			RuleManagerUtils.createRequestValidationException(45901, cp);
-		}
 		String gtin = resource.getProductClassId();
 		if (!EPCScheme.isDigits(gtin, 14, 14) || !gtin.startsWith(cp, 1)
 				|| EPCScheme.checkDigit(gtin.substring(0, 13)) != gtin.charAt(13) - '0') {

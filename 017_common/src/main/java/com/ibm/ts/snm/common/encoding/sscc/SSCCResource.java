@@ -41,8 +41,4 @@ public class SSCCResource extends EPCResource {
 	public void setSerialLengthInBits() {
 		serialLengthInBits = 58 - new int[] { 20, 24, 27, 30, 34, 37, 40 }[getCompanyPrefix().length() - 6];
 	}
-
-	public int getSerialLengthInBits() {
-		return serialLengthInBits;
-	}
 }

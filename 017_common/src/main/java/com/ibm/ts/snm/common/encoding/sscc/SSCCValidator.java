@@ -1,7 +1,5 @@
 package com.ibm.ts.snm.common.encoding.sscc;
 
-import com.ibm.rfidic.messages.RFIDICMessages;
-import com.ibm.rfidic.utils.messages.IMessage;
 import com.ibm.ts.snm.common.encoding.EPCScheme;
 import com.ibm.ts.snm.common.jaxrpc.exception.EncodingTypeNotSupportedException;
 import com.ibm.ts.snm.common.jaxrpc.exception.RequestValidationException;
@@ -14,17 +12,7 @@ import com.ibm.ts.snm.common.utils.RuleManagerUtils;
 public class SSCCValidator {
 
 	public void validate(SSCCResource resource) throws RequestValidationException, EncodingTypeNotSupportedException {
-		String enc = resource.getEncodingFormat();
-		if (!"SSCC-96".equals(enc) && !"SSCC-18".equals(enc)) {
-			IMessage message = RFIDICMessages.getMessage(45001, enc);
-			throw new EncodingTypeNotSupportedException(message.getIdAndMessage(), message.getDescription(), message.getSuggestion());
-		}
-		if (resource.getResourceName() == null || resource.getResourceName().trim().isEmpty()) {
-			RuleManagerUtils.createRequestValidationException(45907);
-		}
-		if (!EPCScheme.isDigits(resource.getCompanyPrefix(), 6, 12)) {
-			RuleManagerUtils.createRequestValidationException(45901, resource.getCompanyPrefix());
-		}
+		resource.validateCommon("SSCC-96", "SSCC-18");
 		if (!EPCScheme.isDigits(resource.getExtensionDigit(), 1, 1)) {
 			RuleManagerUtils.createRequestValidationException(45903, resource.getExtensionDigit());
 		}

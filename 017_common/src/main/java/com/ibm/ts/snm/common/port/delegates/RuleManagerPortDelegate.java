@@ -88,14 +88,15 @@ public class RuleManagerPortDelegate {
 		if (ruleType.getRuleName() == null || ruleType.getRuleName().trim().isEmpty()) {
 			RuleManagerUtils.createRequestValidationException(46040);
 		}
-		if (EPCScheme.forName(ruleType.getEncodingFormat()) == null) {
+		EPCScheme scheme = EPCScheme.forName(ruleType.getEncodingFormat());
+		if (scheme == null) {
 			IMessage message = RFIDICMessages.getMessage(45015, ruleType.getEncodingFormat());
 			throw new EncodingTypeNotSupportedException(message.getIdAndMessage(), message.getDescription(), message.getSuggestion());
 		}
 		Rule rule = new Rule();
 		rule.setRule_name(ruleType.getRuleName());
 		rule.setRule_type(RuleManagerUtils.getRuleTypeCode(ruleType.getRuleType(), true));
-		rule.setEncoding_type(EPCScheme.forName(ruleType.getEncodingFormat()).getName());
+		rule.setEncoding_type(scheme.getName());
 		rule.setPriority(RuleManagerUtils.getRulePriority(ruleType.getPriority(), true));
 		IdClassType idClass = ruleType.getIdClass() == null ? new IdClassType() : ruleType.getIdClass();
 		rule.setIdtype(RuleManagerUtils.getRuleIdTypeCode(idClass.getIdType()));
@@ -171,9 +172,7 @@ public class RuleManagerPortDelegate {
 					if (update.getAllocationStrategy() != null) {
 						rule.setAllocation_strategy(RuleManagerUtils.getRuleAllocationStrategyCode(update.getAllocationStrategy(), false));
 					}
-				} catch (RequestValidationException e) {
-					throw new RuleValidationException(e.getMessage(), e.getDescription(), e.getSuggestion());
-				} catch (ResourceNotFoundException e) {
+				} catch (RequestValidationException | ResourceNotFoundException e) {
 					throw new RuleValidationException(e.getMessage(), e.getDescription(), e.getSuggestion());
 				}
 				if (update.getStartRange() != null) {
@@ -236,11 +235,7 @@ public class RuleManagerPortDelegate {
 				rules.add(createEngineRule(ruleType));
 			}
 			RuleManagerUtils.importRulesNoAudit(rules);
-		} catch (RequestValidationException e) {
-			throw importFailure(e);
-		} catch (RuleValidationException e) {
-			throw importFailure(e);
-		} catch (DuplicateRuleNameException e) {
+		} catch (RequestValidationException | RuleValidationException | DuplicateRuleNameException e) {
 			throw importFailure(e);
 		} catch (ImplementationException e) {
 			SNMAuditHelper.auditAndLogSerialIDException(e);
@@ -254,15 +249,8 @@ public class RuleManagerPortDelegate {
 		SNMUtils.checkAPIInUseIsCorrect();
 		try {
 			RuleManagerUtils.importRulesXML(user, xmlString, true);
-		} catch (RequestValidationException e) {
-			throw importFailure(e);
-		} catch (EncodingTypeNotSupportedException e) {
-			throw importFailure(e);
-		} catch (ResourceNotFoundException e) {
-			throw importFailure(e);
-		} catch (RuleValidationException e) {
-			throw importFailure(e);
-		} catch (DuplicateRuleNameException e) {
+		} catch (RequestValidationException | EncodingTypeNotSupportedException | ResourceNotFoundException
+				| RuleValidationException | DuplicateRuleNameException e) {
 			throw importFailure(e);
 		} catch (ImplementationException e) {
 			SNMAuditHelper.auditAndLogSerialIDException(e);
