@@ -14,9 +14,12 @@ import org.junit.Test;
 
 /**
  * Starts the assembled program (target/run) as its users do, with a startup sequence (from a custom
- * config folder) whose CONFIG-VIEW steps open the five perspectives in turn and then run the
- * shipped shutdown step: the program exits with code 0 with all its bundles and classes found. A
- * perspective that does not open stops the sequence, and the program does not end.
+ * config folder) whose CONFIG-VIEW steps open the five perspectives in turn and then connect to the
+ * back end (libitdt stand-in in the run) with the shipped steps; its first message, matched by the
+ * shipped app/GLOBAL.xml, runs seq_ITDT-VERSION (here: the shipped version view step, then the shipped
+ * shutdown step): the program exits with code 0 with all its bundles and classes found. A perspective
+ * that does not open, a failed connect or a version that is not shown stops it, and the program does
+ * not end.
  */
 public class LaunchTest {
 
@@ -30,7 +33,11 @@ public class LaunchTest {
 		for (String p : new String[] { "TOWN", "DATAANALYSIS", "TAPEUTIL", "CITI-GE", "CITI" })
 			steps.append("<STEP CONFIG=\"view_PERSPECTIVE-").append(p).append("\" CONTENT=\"\"/>");
 		Files.write(seq.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><SEQUENCE><TYPE>CONFIG-SEQUENCE</TYPE>"
-				+ steps + "<STEP CONFIG=\"view_EXIT\" CONTENT=\"\"/></SEQUENCE>").getBytes(StandardCharsets.UTF_8));
+				+ steps + "<STEP CONFIG=\"xml_READ\" CONTENT=\"app_GLOBAL\"/><STEP CONFIG=\"socket_CONNECT\" CONTENT=\"\"/></SEQUENCE>")
+				.getBytes(StandardCharsets.UTF_8));
+		Files.write(new File(seq.getParentFile(), "ITDT-VERSION.xml").toPath(), ("<SEQUENCE><TYPE>CONFIG-SEQUENCE</TYPE>"
+				+ "<STEP CONFIG=\"view_STATUS-CONNECTED\" CONTENT=\"\"/><STEP CONFIG=\"view_EXIT\" CONTENT=\"\"/></SEQUENCE>")
+				.getBytes(StandardCharsets.UTF_8));
 
 		// the update site: an empty folder (no updates)
 		File run = new File("target/run");

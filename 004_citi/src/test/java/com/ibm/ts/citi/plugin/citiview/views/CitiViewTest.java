@@ -104,6 +104,9 @@ public class CitiViewTest {
 		new SequenceHandler("seq_ITDT-Startup", "StartupBean", "").run();
 		assertEquals("Startup sequence done", text(status, "status"));
 		assertEquals("Program started\n", text(status, "log"));
+		// its last step connects; without the back end's library here it fails and shows its code
+		waitFor(() -> !shown.isEmpty(), 2000);
+		assertTrue(shown.toString(), String.join(" ", shown).contains("seq_ITDT-Startup: SOCKET_NOT_CONNECTED"));
 	}
 
 	@Test
@@ -114,7 +117,7 @@ public class CitiViewTest {
 		ToolItem scan = toolBar.getItem(6);
 		assertEquals("Scan", scan.getText());
 		scan.notifyListeners(SWT.Selection, new org.eclipse.swt.widgets.Event());
-		waitFor(() -> String.join(" ", shown).contains("seq_ITDT-SCAN: SOCKET_NOT_CONNECTED"));
+		waitFor(() -> String.join(" ", shown).contains("SOCKET_NOT_CONNECTED"));
 
 		assertTrue(shown.toString(), String.join(" ", shown).contains("seq_ITDT-SCAN: SOCKET_NOT_CONNECTED"));
 		// the first step ran, the one after the failing step did not
