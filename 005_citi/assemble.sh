@@ -44,16 +44,8 @@ wrap xml-apis-ext           org.w3c.css.sac                   1.3.0
 rm -rf "$TMP"
 
 # config.ini: every bundle by reference, relative to the framework jar's folder
-b=""
-for f in $(cd "$P" && ls); do
-  case "$f" in
-    org.eclipse.osgi-[0-9]*) continue ;;
-    org.apache.felix.scr-*|org.eclipse.equinox.common-*|org.eclipse.equinox.event-*) s="@2:start" ;;
-    org.eclipse.core.runtime-*) s="@start" ;;
-    *) s="" ;;
-  esac
-  b="$b${b:+,}reference:file:$f$s"
-done
+. "$ROOT/p2/common.sh"
+b=$(cd "$P" && bundles *)
 mkdir -p "$RUN/configuration"
 cat > "$RUN/configuration/config.ini" <<INI
 osgi.bundles=$b

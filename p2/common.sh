@@ -1,4 +1,4 @@
-# shared by publish.sh and update-repo.sh
+# shared by the scripts beside it and 005_citi/assemble.sh
 case "$(uname -m)" in aarch64|arm64) ARCH=aarch64; OTHER=x86_64 ;; *) ARCH=x86_64; OTHER=aarch64 ;; esac
 CONFIGS=gtk.linux.$ARCH
 # gather RUN DIR: links the program's bundles into DIR: RUN/plugins (less the other platform's SWT
@@ -11,4 +11,34 @@ gather() {
     ls "$D"/target/p2-runtime/"${b%%-[0-9]*}"-[0-9]*.jar >/dev/null 2>&1 || ln -s "$f" "$2/"
   done
   ln -s "$D"/target/p2-runtime/*.jar "$2/"
+}
+# bundles FILE...: the osgi.bundles value of these bundle files (the framework, its extension and the launcher
+# left out), with the start levels of the bundles Equinox needs started
+bundles() {
+  b=""
+  for f in "$@"; do
+    case "${f##*/}" in
+      org.eclipse.osgi-[0-9]*|org.eclipse.osgi.compatibility.state-*|org.eclipse.equinox.launcher-*) continue ;;
+      org.apache.felix.scr-*|org.eclipse.equinox.common-*|org.eclipse.equinox.event-*) s="@2:start" ;;
+      org.eclipse.core.runtime-*) s="@start" ;;
+      *) s="" ;;
+    esac
+    b="$b${b:+,}reference:file:$f$s"
+  done
+  echo "$b"
+}
+# publish_bundles SOURCE REPO NAME: p2's publisher puts the bundles of SOURCE/plugins into the repository REPO
+publish_bundles() {
+  "$D/tooling.sh" org.eclipse.equinox.p2.publisher.FeaturesAndBundlesPublisher \
+    -metadataRepository "file:$2" -artifactRepository "file:$2" -metadataRepositoryName "$3" -artifactRepositoryName "$3" \
+    -source "$1" -publishArtifacts -compress -append
+}
+# publish_product PLUGINS VERSION REPO [publisher args]: the product com.ibm.ts.citi.product VERSION of the bundles
+# in PLUGINS, made by ProductFile.java with RUN/configuration/config.ini, into the repository REPO (S: scratch folder)
+publish_product() {
+  java "$D/ProductFile.java" "$1" "$2" "$RUN/configuration/config.ini" > "$S/citi.product"
+  r=$3; shift 3
+  "$D/tooling.sh" org.eclipse.equinox.p2.publisher.ProductPublisher \
+    -metadataRepository "file:$r" -artifactRepository "file:$r" "$@" -productFile "$S/citi.product" \
+    -append -compress -flavor tooling -configs "$CONFIGS"
 }

@@ -8,11 +8,6 @@ D=$(cd "$(dirname "$0")" && pwd); RUN=$(cd "$1" && pwd); mkdir -p "$2"; R=$(cd "
 S=$(mktemp -d); mkdir "$S/plugins"
 . "$D/common.sh"
 gather "$RUN" "$S/plugins"
-"$D/tooling.sh" org.eclipse.equinox.p2.publisher.FeaturesAndBundlesPublisher \
-  -metadataRepository "file:$R" -artifactRepository "file:$R" -metadataRepositoryName "CITI" -artifactRepositoryName "CITI" \
-  -source "$S" -publishArtifacts -compress -append
-java "$D/ProductFile.java" "$S/plugins" 1.0.0 "$RUN/configuration/config.ini" > "$S/citi.product"
-"$D/tooling.sh" org.eclipse.equinox.p2.publisher.ProductPublisher \
-  -metadataRepository "file:$R" -artifactRepository "file:$R" -productFile "$S/citi.product" \
-  -append -compress -flavor tooling -configs "$CONFIGS"
+publish_bundles "$S" "$R" "CITI"
+publish_product "$S/plugins" 1.0.0 "$R"
 rm -rf "$S"

@@ -5,18 +5,10 @@
 set -e
 D=$(cd "$(dirname "$0")" && pwd); APP=$1; shift
 T=$(mktemp -d); mkdir -p "$T/configuration"
-B=""; X=""; FW=""
-for j in "$D"/target/tooling/*.jar "$D"/target/p2-runtime/*.jar; do
-  case "$(basename "$j")" in
-    org.eclipse.osgi-[0-9]*) FW="file:$j"; continue ;;                                   # the framework
-    org.eclipse.equinox.launcher-*) continue ;;
-    org.eclipse.osgi.compatibility.state-*) X="reference:file:$j"; continue ;;           # framework extension (PlatformAdmin)
-    org.apache.felix.scr-*|org.eclipse.equinox.common-*) s="@2:start" ;;
-    org.eclipse.core.runtime-*) s="@start" ;;
-    *) s="" ;;
-  esac
-  B="$B${B:+,}reference:file:$j$s"
-done
+. "$D/common.sh"
+FW="file:$(ls "$D"/target/tooling/org.eclipse.osgi-[0-9]*.jar)"                                 # the framework
+X="reference:file:$(ls "$D"/target/p2-runtime/org.eclipse.osgi.compatibility.state-*.jar)"    # framework extension (PlatformAdmin)
+B=$(bundles "$D"/target/tooling/*.jar "$D"/target/p2-runtime/*.jar)
 cat > "$T/configuration/config.ini" <<INI
 osgi.framework=$FW
 osgi.framework.extensions=$X

@@ -11,16 +11,11 @@ S=$(mktemp -d); mkdir -p "$S/new/plugins" "$S/all"
 cp -r "$RUN/plugins/com.ibm.ts.citi.app" "$S/new/plugins/"
 OLD=$(java "$D/Manifest.java" "$S/new/plugins/com.ibm.ts.citi.app/META-INF/MANIFEST.MF" Bundle-Version)
 java "$D/Manifest.java" "$S/new/plugins/com.ibm.ts.citi.app/META-INF/MANIFEST.MF" Bundle-Version "$V"
-"$D/tooling.sh" org.eclipse.equinox.p2.publisher.FeaturesAndBundlesPublisher \
-  -metadataRepository "file:$R" -artifactRepository "file:$R" -metadataRepositoryName "CITI updates" -artifactRepositoryName "CITI updates" \
-  -source "$S/new" -publishArtifacts -compress -append
+publish_bundles "$S/new" "$R" "CITI updates"
 # the product: the program's bundles as published in BASE, the new com.ibm.ts.citi.app
 gather "$RUN" "$S/all"
 rm "$S/all/com.ibm.ts.citi.app"; ln -s "$S/new/plugins/com.ibm.ts.citi.app" "$S/all/"
-java "$D/ProductFile.java" "$S/all" "$V" "$RUN/configuration/config.ini" > "$S/citi.product"
-"$D/tooling.sh" org.eclipse.equinox.p2.publisher.ProductPublisher \
-  -metadataRepository "file:$R" -artifactRepository "file:$R" -contextMetadata "file:$BASE" -productFile "$S/citi.product" \
-  -append -compress -flavor tooling -configs "$CONFIGS"
+publish_product "$S/all" "$V" "$R" -contextMetadata "file:$BASE"
 cat > "$R/ListOfChanges.html" <<HTML
 <html><head><title>List of Changes</title></head><body>
 <h2>CITI $V</h2>

@@ -42,7 +42,7 @@ static void drop_all(void)
     last = NULL;
 }
 
-/* 1 if the flag has a value (or is -DDA / empty), 0 if it is unknown */
+/* 1 for a flag that takes a value (-D, -C, -R, -LP, -LL), 0 for any other */
 static int known_flag(const char *flag)
 {
     static const char *flags[] = { "-D", "-C", "-R", "-LP", "-LL", NULL };

@@ -130,9 +130,9 @@ public class SequenceHandler implements Runnable
 	}
 
 	/**
-	 * Reads a config bean from its XML file.
+	 * Reads a config bean from its XML file (also the views' field lists, see CitiView).
 	 */
-	private DataBean readConfig(String id)
+	public static DataBean readConfig(String id)
 	{
 		DataBean cfg = new DataBean();
 		cfg.addValue(XmlCommand.KEY_ACTION, XmlCommand.VALUE_READ);

@@ -39,23 +39,33 @@ public class LaunchTest {
 				+ "<STEP CONFIG=\"view_STATUS-CONNECTED\" CONTENT=\"\"/><STEP CONFIG=\"view_EXIT\" CONTENT=\"\"/></SEQUENCE>")
 				.getBytes(StandardCharsets.UTF_8));
 
-		// the update site: an empty folder (no updates)
-		File run = new File("target/run");
 		File log = new File("target/launch-test.log");
-		String java = System.getProperty("java.home") + "/bin/java";
-		Process p = new ProcessBuilder(java, "-Dciti.startup.sequence=seq_PERSPECTIVES-TEST",
-				"-Dciti.custom.config.dir=" + new File(dir, "configs") + "/", "-jar", "launcher.jar", "-configuration",
-				new File(run, "configuration").getAbsolutePath(), "-data", new File(dir, "workspace").getAbsolutePath(),
-				"-consoleLog", "-dupdatesite", dir.toURI().toString()).directory(run).redirectErrorStream(true).redirectOutput(log).start();
-		boolean ended = p.waitFor(180, TimeUnit.SECONDS);
-		if (!ended)
-			p.destroyForcibly();
+		int rc = launch("seq_PERSPECTIVES-TEST", new File(dir, "configs"), dir, log, 180);
 		String out = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
-		assertTrue("program did not close itself:\n" + out, ended);
-		assertEquals(out, 0, p.exitValue());
+		assertTrue("program did not close itself:\n" + out, rc != -1);
+		assertEquals(out, 0, rc);
 		assertFalse(out, out.contains("Could not resolve module: com.ibm.ts.citi"));
 		assertFalse(out, out.contains("class 'com.ibm.ts.citi"));
 		assertFalse(out, out.contains("!ENTRY com.ibm.ts.citi"));
 		assertFalse(out, out.contains("at com.ibm.ts.citi.perspective"));
+	}
+
+	/**
+	 * Starts target/run with the startup sequence seq of the custom config folder configs, the workspace
+	 * and the update site (an empty folder: no updates) in dir, its output into log.
+	 *
+	 * @return the exit code, or -1 when the program did not end within the seconds (it is killed then)
+	 */
+	static int launch(String seq, File configs, File dir, File log, int seconds) throws Exception {
+		File run = new File("target/run");
+		String java = System.getProperty("java.home") + "/bin/java";
+		Process p = new ProcessBuilder(java, "-Dciti.startup.sequence=" + seq, "-Dciti.custom.config.dir=" + configs + File.separator,
+				"-jar", "launcher.jar", "-configuration", new File(run, "configuration").getAbsolutePath(), "-data",
+				new File(dir, "workspace").getAbsolutePath(), "-consoleLog",
+				"-dupdatesite", dir.toURI().toString()).directory(run).redirectErrorStream(true).redirectOutput(log).start();
+		if (p.waitFor(seconds, TimeUnit.SECONDS))
+			return p.exitValue();
+		p.destroyForcibly();
+		return -1;
 	}
 }

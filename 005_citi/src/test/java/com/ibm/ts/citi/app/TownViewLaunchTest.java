@@ -8,7 +8,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Random;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Assume;
 import org.junit.Test;
@@ -40,21 +39,11 @@ public class TownViewLaunchTest {
 				+ "<STEP CONFIG=\"fsc_SHOW\" CONTENT=\"\"/>"
 				+ "<STEP CONFIG=\"view_EXIT\" CONTENT=\"\"/></SEQUENCE>");
 
-		// the update site: an empty folder (no update dialog)
-		File run = new File("target/run");
 		File log = new File("target/town-launch-test.log");
-		String java = System.getProperty("java.home") + "/bin/java";
-		Process p = new ProcessBuilder(java, "-Dciti.startup.sequence=seq_TOWN-TEST", "-Dciti.custom.config.dir=" + configs + File.separator,
-				"-jar", "launcher.jar", "-configuration", new File(run, "configuration").getAbsolutePath(), "-data",
-				new File(dir, "workspace").getAbsolutePath(), "-consoleLog",
-				"-dupdatesite", dir.toURI().toString()).directory(run).redirectErrorStream(true)
-				.redirectOutput(log).start();
-		boolean ended = p.waitFor(120, TimeUnit.SECONDS);
-		if (!ended)
-			p.destroyForcibly();
+		int rc = LaunchTest.launch("seq_TOWN-TEST", configs, dir, log, 120);
 		String out = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
-		assertTrue("the sequence did not get through both files:\n" + out, ended);
-		assertEquals(out, 0, p.exitValue());
+		assertTrue("the sequence did not get through both files:\n" + out, rc != -1);
+		assertEquals(out, 0, rc);
 		assertFalse(out, out.contains("at com.ibm.ts.citi.plugin.hamlet"));
 		assertFalse(out, out.contains("at com.ibm.ts.citi.hamlet"));
 	}

@@ -5,12 +5,12 @@ import com.ibm.ts.citi.common.CitiCommandCodes;
 import com.ibm.ts.citi.logging.LoggerCommand;
 import com.ibm.ts.citi.model.DataBean;
 import com.ibm.ts.citi.model.ModelCommand;
+import com.ibm.ts.citi.sequence.SequenceHandler;
 import com.ibm.ts.citi.visual.CitiFieldFactory;
 import com.ibm.ts.citi.visual.fields.CitiField;
 import com.ibm.ts.citi.visual.fields.CitiFieldContentChangeable;
 import com.ibm.ts.citi.visual.fields.ICitiChangeable;
 import com.ibm.ts.citi.visual.fields.ICitiParent;
-import com.ibm.ts.citi.xml.XmlCommand;
 
 import java.lang.reflect.Method;
 import java.util.Hashtable;
@@ -92,7 +92,7 @@ public class CitiView extends ViewPart implements CitiCommand {
 		key = sid == null ? name : name + ":" + sid;
 
 		parent.setLayout(new FormLayout());
-		DataBean view = readConfig("view_" + name);
+		DataBean view = SequenceHandler.readConfig("view_" + name);
 		DataBean uiBean = new DataBean();
 		uiBean.addValue(KEY_DATABEAN_ID, "ui_" + key);
 		ModelCommand.getInstance().addDataBean(uiBean);
@@ -254,15 +254,6 @@ public class CitiView extends ViewPart implements CitiCommand {
 
 	private static void showError(String text) {
 		MessageDialog.openError(Display.getDefault().getActiveShell(), "CITI", text);
-	}
-
-	private static DataBean readConfig(String id) {
-		DataBean cfg = new DataBean();
-		cfg.addValue(XmlCommand.KEY_ACTION, XmlCommand.VALUE_READ);
-		DataBean bean = new DataBean();
-		bean.addValue(KEY_DATABEAN_ID, id);
-		new XmlCommand().execute(cfg, bean);
-		return bean;
 	}
 
 	private static int getInt(DataBean bean, String key, int i) {
