@@ -58,6 +58,8 @@ public class SequenceHandler implements Runnable
 	private String sequenceId;
 	private String dataBeanId;
 	private String replacement;
+	/** the model's bean of dataBeanId when the sequence was made: a later bean of that id is another sequence's */
+	private DataBean handedBean;
 
 	private LoggerCommand logger = LoggerCommand.getInstance();
 
@@ -71,6 +73,7 @@ public class SequenceHandler implements Runnable
 		this.sequenceId = sequenceId;
 		this.dataBeanId = dataBeanId;
 		this.replacement = replacement;
+		this.handedBean = dataBeanId == null ? null : ModelCommand.getInstance().getDataBean(dataBeanId);
 	}
 
 	public void run()
@@ -92,7 +95,7 @@ public class SequenceHandler implements Runnable
 				contentId = dataBeanId;
 
 			DataBean config = readConfig(configId);
-			DataBean content = getContentBean(contentId);
+			DataBean content = handedBean != null && dataBeanId.equals(contentId) ? handedBean : getContentBean(contentId);
 			String type = config.getStringValue(CitiCommand.KEY_TYPE, 0);
 
 			content.clear(CitiCommand.KEY_BREAK);

@@ -58,6 +58,23 @@ public class SequenceHandlerTest {
     }
 
     @Test
+    public void eachSequenceKeepsTheBeanHandedToItWhenItsIdIsStoredAgainBeforeItRuns() throws Exception {
+        // two files opened at once: each is stored under one id and its sequence started before the first runs
+        File one = new File(tmp.getRoot(), "one.txt"), two = new File(tmp.getRoot(), "two.txt");
+        write("seq/SAVE.xml", "<SEQUENCE><STEP CONFIG=\"file_SAVE\" CONTENT=\"\"/></SEQUENCE>");
+        addModelBean("model_FILES", "1".getBytes(StandardCharsets.UTF_8)).addValue("FILENAME", one.getPath());
+        SequenceHandler first = new SequenceHandler("seq_SAVE", "model_FILES", null);
+        addModelBean("model_FILES", "2".getBytes(StandardCharsets.UTF_8)).addValue("FILENAME", two.getPath());
+        SequenceHandler second = new SequenceHandler("seq_SAVE", "model_FILES", null);
+
+        first.run();
+        second.run();
+
+        Assert.assertEquals("1", new String(Files.readAllBytes(one.toPath()), StandardCharsets.UTF_8));
+        Assert.assertEquals("2", new String(Files.readAllBytes(two.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
     public void stepWithErrorEndsTheSequence() throws Exception {
         File out = new File(tmp.getRoot(), "never.txt");
         write("file/LOAD.xml", "<CONFIG><TYPE>CONFIG-FILE</TYPE><ACTION>LOAD</ACTION></CONFIG>");

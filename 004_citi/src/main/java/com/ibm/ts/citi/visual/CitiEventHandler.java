@@ -4,8 +4,11 @@ import com.ibm.ts.citi.model.DataBean;
 import com.ibm.ts.citi.model.ModelCommand;
 import com.ibm.ts.citi.sequence.SequenceHandler;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.ToolItem;
 
 /**
  * Runs the sequence of a field when the field is selected, like CitiMenuAction does for menu
@@ -55,6 +58,11 @@ public class CitiEventHandler implements SelectionListener {
 
 	@Override
 	public void widgetSelected(SelectionEvent e) {
+		// radio items only run when they become selected (SWT also tells the one that is deselected)
+		boolean deselected = e.widget instanceof ToolItem ? !((ToolItem) e.widget).getSelection()
+				: e.widget instanceof MenuItem && !((MenuItem) e.widget).getSelection();
+		if (deselected && (e.widget.getStyle() & SWT.RADIO) != 0)
+			return;
 		runSequence(seqConfig, secondaryId, replacementParameter);
 	}
 

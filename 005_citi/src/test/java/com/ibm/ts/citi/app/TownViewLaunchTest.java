@@ -14,7 +14,7 @@ import org.junit.Test;
 
 /**
  * Starts the assembled program (target/run) with a startup sequence (from a custom config folder) that
- * opens a file that is no dump and a text file through blob_READ, as a dropped file does, opens the
+ * opens a file that is no dump and a text file, dropped together, through blob_READ, opens the
  * FSC lookup window (fsc_SHOW, as the navigator's button does; it reads the FSC data) and then closes
  * the workbench: each opens without an error, or the sequence stops and the program does not end.
  */
@@ -31,11 +31,9 @@ public class TownViewLaunchTest {
 		File text = new File(dir, "notes.txt");
 		Files.write(text.toPath(), "drive notes\n".getBytes());
 		File configs = new File(dir, "configs");
-		write(new File(configs, "test/DUMP.xml"), "<TEST><_FILENAME>" + dump + "</_FILENAME></TEST>");
-		write(new File(configs, "test/TEXT.xml"), "<TEST><_FILENAME>" + text + "</_FILENAME></TEST>");
+		write(new File(configs, "test/FILES.xml"), "<TEST><_FILENAME>" + dump + "</_FILENAME><_FILENAME>" + text + "</_FILENAME></TEST>");
 		write(new File(configs, "seq/TOWN-TEST.xml"), "<SEQUENCE><TYPE>CONFIG-SEQUENCE</TYPE>"
-				+ "<STEP CONFIG=\"xml_READ\" CONTENT=\"test_DUMP\"/><STEP CONFIG=\"blob_READ\" CONTENT=\"test_DUMP\"/>"
-				+ "<STEP CONFIG=\"xml_READ\" CONTENT=\"test_TEXT\"/><STEP CONFIG=\"blob_READ\" CONTENT=\"test_TEXT\"/>"
+				+ "<STEP CONFIG=\"xml_READ\" CONTENT=\"test_FILES\"/><STEP CONFIG=\"blob_READ\" CONTENT=\"test_FILES\"/>"
 				+ "<STEP CONFIG=\"fsc_SHOW\" CONTENT=\"\"/>"
 				+ "<STEP CONFIG=\"view_EXIT\" CONTENT=\"\"/></SEQUENCE>");
 

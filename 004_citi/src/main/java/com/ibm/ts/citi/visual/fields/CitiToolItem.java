@@ -47,6 +47,9 @@ public abstract class CitiToolItem extends CitiField {
 		for (int i = 0; i < toolItems.size(); i++) {
 			// Items created after this call get no handler.
 			toolItems.get(i).addSelectionListener(new CitiEventHandler(seqConfigName, secondaryId, replaceParameter ));
+			final ToolItem item = toolItems.get(i);
+			// a radio item the user selects takes its group and the menu items of the same text with it
+			item.addListener(SWT.Selection, e -> { if (item.getSelection()) setSelected(true); });
 		}
 	}
 
@@ -58,6 +61,7 @@ public abstract class CitiToolItem extends CitiField {
 				deselectRadioGroup(item);
 			}
 			item.setSelection(selected);
+			CitiMenuAction.setSelection(item.getText(), null, selected);
 		}
 	}
 

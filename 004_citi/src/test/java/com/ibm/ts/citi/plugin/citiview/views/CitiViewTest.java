@@ -1,6 +1,7 @@
 package com.ibm.ts.citi.plugin.citiview.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.ts.citi.model.DataBean;
@@ -13,6 +14,7 @@ import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
 import org.eclipse.jface.action.Action;
+import org.eclipse.jface.action.IAction;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Composite;
@@ -131,6 +133,37 @@ public class CitiViewTest {
 			if (child instanceof Composite)
 				collectTexts((Composite) child, texts);
 		}
+	}
+
+	@Test
+	public void aPerspectiveButtonRunsItsSequenceOnlyWhenSelectedAndTheMenuFollows() {
+		CitiView bar = draw("ITDT-BUTTON-BAR");
+		ToolBar toolBar = (ToolBar) ((CitiToolBar) bar.getField("bar")).getControl();
+		ToolItem diagnostics = toolBar.getItem(0), dumpViewer = toolBar.getItem(2);
+		Action menuDiagnostics = radio("seq_ITDT-OPEN-PERSPECTIVE-CITI", "Diagnostics", true);
+		Action menuDumpViewer = radio("seq_ITDT-OPEN-PERSPECTIVE-TOWN", "Dump Viewer", false);
+		// a click on Dump Viewer: SWT tells the button deselected and the one selected
+		diagnostics.setSelection(false);
+		dumpViewer.setSelection(true);
+		diagnostics.notifyListeners(SWT.Selection, new org.eclipse.swt.widgets.Event());
+		dumpViewer.notifyListeners(SWT.Selection, new org.eclipse.swt.widgets.Event());
+		// the perspective step needs the workbench; its error box shows which sequences ran
+		waitFor(() -> String.join(" ", shown).contains("seq_ITDT-OPEN-PERSPECTIVE-TOWN"));
+		waitFor(() -> false, 500);
+
+		assertTrue(shown.toString(), String.join(" ", shown).contains("seq_ITDT-OPEN-PERSPECTIVE-TOWN"));
+		assertFalse(shown.toString(), String.join(" ", shown).contains("seq_ITDT-OPEN-PERSPECTIVE-CITI"));
+		assertTrue(menuDumpViewer.isChecked());
+		assertFalse(menuDiagnostics.isChecked());
+	}
+
+	private static Action radio(String id, String text, boolean checked) {
+		Action action = new Action(text, IAction.AS_RADIO_BUTTON) {
+		};
+		action.setId(id);
+		action.setChecked(checked);
+		CitiMenuAction.addMenuItem(id, action);
+		return action;
 	}
 
 	@Test

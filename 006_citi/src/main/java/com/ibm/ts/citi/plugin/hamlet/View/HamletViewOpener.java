@@ -22,22 +22,24 @@ public class HamletViewOpener {
 	private static int viewCount = 0;
 
 	public static void open(final DataBean configBean, final DataBean contentBean) {
-		final String filename = contentBean.getStringValue("_FILENAME", 0);
 		final CitiCommandCodes codes = CitiCommandCodes.getInstance();
-		if (filename == null) {
+		if (contentBean.getStringValue("_FILENAME", 0) == null) {
 			codes.setReturnCode(contentBean, CitiCommandCodes.VALUE_RC_ERROR);
 			codes.setExtendedCode(contentBean, CitiCommandCodes.VALUE_EC_UI_INVALID_CONFIG);
 			return;
 		}
-		final boolean text = "TEXT".equalsIgnoreCase(configBean.getStringValue("_VIEWER", 0))
-				|| filename.toLowerCase().endsWith(".txt");
 		openIn(PERSPECTIVE_ID, contentBean, page -> {
-			// a view of its own for each file; its creation hands it to the UiHandler
-			page.showView(VIEW_ID, String.valueOf(++viewCount), IWorkbenchPage.VIEW_ACTIVATE);
-			if (text) {
-				UiHandler.getInstance().updateUiText(contentBean);
-			} else {
-				UiHandler.getInstance().updateUiBlob(contentBean);
+			// a view of its own for each file (several are dropped at once); its creation hands it to the UiHandler
+			for (int i = 0; i < contentBean.size("_FILENAME"); i++) {
+				String filename = contentBean.getStringValue("_FILENAME", i);
+				DataBean file = (DataBean) contentBean.clone();
+				file.setValue("_FILENAME", 0, filename);
+				page.showView(VIEW_ID, String.valueOf(++viewCount), IWorkbenchPage.VIEW_ACTIVATE);
+				if ("TEXT".equalsIgnoreCase(configBean.getStringValue("_VIEWER", 0)) || filename.toLowerCase().endsWith(".txt")) {
+					UiHandler.getInstance().updateUiText(file);
+				} else {
+					UiHandler.getInstance().updateUiBlob(file);
+				}
 			}
 		});
 	}
