@@ -24,8 +24,9 @@ public class GRAIResourceTypeBinder implements CustomBinder {
     public SOAPElement serialize(Object content, SOAPElement node, CustomBindingContext context) throws SOAPException {
         GRAIResourceType resource = (GRAIResourceType) content;
         // The element name depends on the namespace identifier, so the same object can be written
-        // as an exception resource or as a ResourceManagerTypes resource.
-        node.setElementQName(getQName(resource.getNsIdentifier()));
+        // as an exception resource or as a ResourceManagerTypes resource. The renamed element may be
+        // a new one that takes the given element's place in the message, so the fields go into it.
+        node = node.setElementQName(getQName(resource.getNsIdentifier()));
 
         // The p344 prefix must be declared before the xsi:type value and the child QNames below
         // use it. The xsi:type attribute names the concrete resource type for the receiver.

@@ -21,6 +21,7 @@ import java.util.List;
 
 import javax.xml.namespace.QName;
 import javax.xml.soap.MessageFactory;
+import javax.xml.soap.SOAPBody;
 import javax.xml.soap.SOAPElement;
 
 import org.junit.Test;
@@ -65,8 +66,11 @@ public class CustomBinderExampleTest {
 		filter.setResourceName(name);
 		List<BaseResourceType> found = ResourceManagerPortDelegate.getResources(USER, new ResourceFilter[] { filter }, null, null, null, null);
 		GRAIResourceType response = (GRAIResourceType) found.get(0);
-		SOAPElement written = binder.serialize(response, MessageFactory.newInstance().createMessage().getSOAPBody()
-				.addChildElement("resource"), CONTEXT);
+		SOAPBody body = MessageFactory.newInstance().createMessage().getSOAPBody();
+		binder.serialize(response, body.addChildElement("resource"), CONTEXT);
+		// the receiver reads what the message holds
+		SOAPElement written = (SOAPElement) body.getChildElements().next();
+		assertEquals(new QName("http://www.ibm.com/epcis/serialid/ResourceManagerTypes", "resource"), written.getElementQName());
 		assertEquals("p344:GRAIResourceType", written.getAttributeValue(new QName("http://www.w3.org/2001/XMLSchema-instance", "type")));
 		GRAIResourceType back = (GRAIResourceType) read(binder, written);
 		assertEquals(name, back.getResourceName());
