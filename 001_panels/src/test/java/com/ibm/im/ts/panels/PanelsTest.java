@@ -7,13 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.ibm.im.ts.panels.example.PanelWizardExample;
 import com.ibm.im.ts.panels.example.PanelWizardExample.Job;
-import com.ibm.im.ts.panels.example.PanelWizardExample.PanelDialog;
 import com.ibm.im.ts.panels.example.PanelWizardExample.PanelWizard;
 import com.ibm.im.ts.panels.example.PanelWizardExample.Profile;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
@@ -39,16 +40,32 @@ public class PanelsTest {
 		display.dispose();
 	}
 
+	/** The example's wizard shell, with its buttons reachable. */
+	private static class PanelDialog extends WizardDialog {
+		PanelDialog(Job job) {
+			super(new Shell(display), new PanelWizard(display, job));
+		}
+
+		@Override
+		public Button getButton(int id) {
+			return super.getButton(id);
+		}
+
+		@Override
+		public PanelWizard getWizard() {
+			return (PanelWizard) super.getWizard();
+		}
+	}
+
 	private static PanelDialog open(Job job) {
-		PanelWizard wizard = new PanelWizard(display, job);
-		PanelDialog dialog = new PanelDialog(new Shell(display), wizard);
+		PanelDialog dialog = new PanelDialog(job);
 		dialog.setBlockOnOpen(false);
 		dialog.open();
 		return dialog;
 	}
 
 	private static boolean shows(PanelDialog dialog, Class<?> panel) {
-		return ((PanelWizard) dialog.getCurrentPage().getWizard()).getShownPages().stream().anyMatch(panel::isInstance);
+		return dialog.getWizard().getShownPages().stream().anyMatch(panel::isInstance);
 	}
 
 	private static boolean nextEnabled(PanelDialog dialog) {
@@ -100,7 +117,8 @@ public class PanelsTest {
 		Label label = (Label) ((Composite) info.getControl()).getChildren()[0];
 		assertEquals(Messages.Common_InfoUpdate_desc, label.getText());
 		assertFalse(label.getText().startsWith("NLS missing"));
-		assertTrue(nextEnabled(dialog));
+		// the last page shown: complete, so Finish is on
+		assertTrue(dialog.getButton(IDialogConstants.FINISH_ID).isEnabled());
 		dialog.close();
 	}
 

@@ -21,16 +21,12 @@ import java.util.Map;
 
 import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.core.runtime.NullProgressMonitor;
-import org.eclipse.jface.wizard.IWizard;
 import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.jface.wizard.WizardDialog;
-import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.forms.widgets.FormToolkit;
 
@@ -52,7 +48,7 @@ public class PanelWizardExample {
 		Profile profile = new Profile(makeInstallLocation(configured));
 		Job job = new Job(profile, args.length > 2 ? args[2] : OFFERING, rollback);
 		Display display = new Display();
-		PanelDialog dialog = new PanelDialog(new Shell(display), new PanelWizard(display, job));
+		WizardDialog dialog = new WizardDialog(new Shell(display), new PanelWizard(display, job));
 		System.out.println("Install location: " + profile.getInstallLocation());
 		boolean finished = dialog.open() == WizardDialog.OK;
 		System.out.println(finished ? "Finished; profile user data:" : "Cancelled; profile user data:");
@@ -128,7 +124,6 @@ public class PanelWizardExample {
 	public static class PanelWizard extends Wizard {
 		private final List<IWizardPage> shown = new ArrayList<>();
 		private final FormToolkit toolkit;
-		private final WizardPage summary;
 
 		public PanelWizard(Display display, IAgentJob... jobs) {
 			toolkit = new FormToolkit(display);
@@ -151,8 +146,6 @@ public class PanelWizardExample {
 				panel.setInitializationData(data, new CustomPanelData(jobs));
 				addPage(panel);
 			}
-			summary = new SummaryPage(jobs[0]);
-			addPage(summary);
 			setWindowTitle("Update packages");
 		}
 
@@ -160,24 +153,21 @@ public class PanelWizardExample {
 		public void createPageControls(Composite pageContainer) {
 			super.createPageControls(pageContainer);
 			for (IWizardPage page : getPages()) {
-				if (page == summary)
-					continue;
 				CustomPanel panel = (CustomPanel) page;
 				panel.setInitialData();
 				if (!panel.shouldSkip())
 					shown.add(panel);
 			}
-			shown.add(summary);
 		}
 
-		/** The pages the user gets to see, in order; the installer's summary is the last. */
+		/** The pages the user gets to see, in order. */
 		public List<IWizardPage> getShownPages() {
 			return shown;
 		}
 
 		@Override
 		public IWizardPage getStartingPage() {
-			return shown.get(0);
+			return shown.isEmpty() ? null : shown.get(0);
 		}
 
 		@Override
@@ -200,8 +190,7 @@ public class PanelWizardExample {
 		@Override
 		public boolean performFinish() {
 			for (IWizardPage page : shown)
-				if (page instanceof CustomPanel
-						&& !((CustomPanel) page).performFinish(new NullProgressMonitor()).isOK())
+				if (!((CustomPanel) page).performFinish(new NullProgressMonitor()).isOK())
 					return false;
 			return true;
 		}
@@ -210,36 +199,6 @@ public class PanelWizardExample {
 		public void dispose() {
 			super.dispose();
 			toolkit.dispose();
-		}
-	}
-
-	/** The installer's own last page: what the job will do. */
-	static class SummaryPage extends WizardPage {
-		private final IAgentJob job;
-
-		SummaryPage(IAgentJob job) {
-			super("summary");
-			this.job = job;
-			setTitle("Summary");
-		}
-
-		public void createControl(Composite parent) {
-			Label label = new Label(parent, SWT.WRAP);
-			label.setText((job.isRollback() ? "Roll back " : "Update ") + job.getOffering().getIdentity().getId()
-					+ " in " + job.getAssociatedProfile().getInstallLocation());
-			setControl(label);
-		}
-	}
-
-	/** The wizard shell, with its buttons reachable for a test. */
-	public static class PanelDialog extends WizardDialog {
-		public PanelDialog(Shell shell, IWizard wizard) {
-			super(shell, wizard);
-		}
-
-		@Override
-		public Button getButton(int id) {
-			return super.getButton(id);
 		}
 	}
 }
