@@ -11,21 +11,16 @@ import com.ibm.ecc.updateservice.UpdatePackage;
 import com.ibm.ts.citi.logging.LoggerCommand;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.TreeMap;
 
 /**
  * Asks FixCentral, through the update-service client (ECC), which components and update packages a device has,
- * downloads the packages, reads load id and level from each firmware header and writes the packages found to
- * <homeDir>/xml/Ecc_Package.xml, in the format of the Ecc_Package.xml in the ECC resources of the view bundle.
+ * downloads the packages, reads each firmware header and writes the packages found to <homeDir>/xml/Ecc_Package.xml,
+ * both through TapeDriveFirmwareCollector's code.
  */
 public class EccCommand {
 
@@ -41,8 +36,8 @@ public class EccCommand {
 
 	private final File eccMetaFile;
 
-	// Entries found since the last clean-up, by file name
-	private final Map<String, String> packages = new TreeMap<String, String>();
+	// Packages found since the last clean-up
+	private TapeDriveFirmwareCollector packages = new TapeDriveFirmwareCollector();
 
 	public EccCommand(String homeDir, String downloadPath) {
 		this.downloadPath = downloadPath;
@@ -58,7 +53,7 @@ public class EccCommand {
 	/** Deletes the package list of an earlier run and forgets the packages found so far. */
 	public void cleanUpEccMetaFile() {
 		eccMetaFile.delete();
-		packages.clear();
+		packages = new TapeDriveFirmwareCollector();
 	}
 
 	/** FixCentral subject (below ibm/Storage_Tape/) of a library model; null for a model without one. */
@@ -116,11 +111,12 @@ public class EccCommand {
 				updatePackage.setDownloadPathname(new File(downloadPath));
 				updatePackage.download(uoc);
 				File file = updatePackage.getDownloadFilename();
-				packages.put(file.getName(), packageEntry(file, updatePackage.getDescription()));
+				packages.addPackage(file, updatePackage.getDescription());
 				file.delete();
 				count++;
 			}
-			writeEccMetaFile();
+			Files.createDirectories(eccMetaFile.getParentFile().toPath());
+			packages.exportToXml(eccMetaFile.getPath());
 		} catch (ECCException | IOException e) {
 			log("SEVERE", "eccTest", selection + " " + componentName + ": " + e.getMessage());
 			return false;
@@ -164,42 +160,6 @@ public class EccCommand {
 						if (identity.getComponent() != null && !identity.getComponent().trim().equals(""))
 							names.add(identity.getComponent().trim());
 		return names;
-	}
-
-	// Load id: header offset 8-11 as hex; level: offset 12-15 (as TapeDriveFirmwareCollector reads them)
-	private String packageEntry(File file, String description) throws IOException {
-		byte[] header = new byte[16];
-		int n;
-		try (FileInputStream in = new FileInputStream(file)) {
-			n = in.readNBytes(header, 0, header.length);
-		}
-		String loadId = "UNKNOWN";
-		String fwLevel = "UNKNOWN";
-		if (n == header.length) {
-			loadId = Integer.toHexString(ByteBuffer.wrap(header, 8, 4).getInt()).toUpperCase();
-			fwLevel = new String(header, 12, 4, StandardCharsets.US_ASCII).replaceAll("[^ -~]", "").trim();
-		}
-		return "    <ECC_UPDATE_PACKAGE FILE_NAME=\"" + escapeXml(file.getName()) + "\" FILE_SIZE=\"" + file.length()
-				+ "\" FW_LEVEL=\"" + escapeXml(fwLevel) + "\" FW_LOADID=\"" + loadId + "\">"
-				+ escapeXml(description) + "</ECC_UPDATE_PACKAGE>\n";
-	}
-
-	private void writeEccMetaFile() throws IOException {
-		StringBuilder xml = new StringBuilder();
-		xml.append("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"no\"?>\n");
-		xml.append("<TYPE>\n    CONFIG-ECCFILE\n");
-		// the program version TapeDriveFirmwareCollector writes as well
-		xml.append("    <PROGRAM_VERSION>9.6.3</PROGRAM_VERSION>\n");
-		for (String entry : packages.values())
-			xml.append(entry);
-		xml.append("</TYPE>\n");
-		Files.createDirectories(eccMetaFile.getParentFile().toPath());
-		Files.write(eccMetaFile.toPath(), xml.toString().getBytes(StandardCharsets.UTF_8));
-	}
-
-	private static String escapeXml(String str) {
-		return str == null ? "" : str.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-				.replace("\"", "&quot;").replace("'", "&apos;");
 	}
 
 	private static void log(String level, String method, String message) {

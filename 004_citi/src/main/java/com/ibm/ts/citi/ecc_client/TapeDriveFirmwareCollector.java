@@ -134,6 +134,27 @@ public class TapeDriveFirmwareCollector {
     }
     
     /**
+     * Collector without cache, for the packages that EccCommand finds: addPackage adds them,
+     * exportToXml writes them
+     */
+    TapeDriveFirmwareCollector() {
+        this.firmwareCache = new HashMap<>();
+        this.firmwareList = new ArrayList<>();
+    }
+    
+    /**
+     * Adds a downloaded package file with the metadata of its firmware header
+     */
+    void addPackage(File file, String description) {
+        FirmwareInfo fwInfo = new FirmwareInfo();
+        fwInfo.description = description;
+        fwInfo.fileName = file.getName();
+        fwInfo.fileSize = file.length();
+        extractFirmwareMetadata(file, fwInfo);
+        firmwareList.add(fwInfo);
+    }
+    
+    /**
      * Load firmware cache from JSON file
      */
     private void loadCache() {
