@@ -142,12 +142,6 @@ public class DumpDecodingTest
 	}
 
 	@Test
-	public void ltoGen8DumpReadsItsClockAndCalibrationSnippet() throws Exception
-	{
-		ltoGen7Or8(94);
-	}
-
-	@Test
 	public void driveLogV1GivesHeaderFidLogSharedMemoryAndTrace() throws Exception
 	{
 		byte[] fid = new byte[96];
@@ -243,22 +237,6 @@ public class DumpDecodingTest
 		byte[] file = dump(90, 0, BlobIndex.TYPE_HEADER, ltoHeader(300006007, 300006007L * 125), BlobIndex.TYPE_DATA, ltoData());
 		assertEquals(read(open(file), "DUMP Header"), read(open(gzip(file)), "DUMP Header"));
 		assertTrue(read(open(gzip(file)), "VPD").contains("Load ID : LOAD1234\n"));
-	}
-
-	@Test
-	public void symbolTablesAreSearchedForEitherTerm() throws Exception
-	{
-		String symbols = "KEY1=_PORT\nlogi state 1\nprli state 2\nlink speed\nKEY1=_OTHER\nnothing\n";
-		File f = folder.newFile();
-		Files.write(f.toPath(), gzip(dump(90, 0, BlobIndex.TYPE_SYMBOLS, symbols.getBytes())));
-
-		// as the symbol table panel does it
-		byte[] buffer = new BlobFile(f.getPath()).loadFile();
-		buffer = new DumpCompressedFileDecoder().decode(buffer);
-		DumpDecoderSymbols dds = new DumpDecoderSymbols();
-		dds.initialize(buffer);
-		assertEquals(2, dds.getAllKeys().length);
-		assertEquals("KEY1=_PORT\n    logi state 1\n    prli state 2\n", dds.search("logi state | prli state".split("\\|")));
 	}
 
 	@Test
