@@ -1,7 +1,5 @@
 // Stand-in for the server-side RMI-IIOP tie that the EJB container generates, which can't be had here.
-package com.ibm.ts.qsm;
-
-import com.ibm.ts.query.security.SecurityPolicyException;
+package com.ibm.rfidic.qg.qsm;
 
 import java.io.Serializable;
 import java.util.List;
@@ -12,20 +10,20 @@ import org.omg.CORBA.BAD_OPERATION;
 import org.omg.CORBA.portable.InvokeHandler;
 import org.omg.CORBA.portable.OutputStream;
 import org.omg.CORBA.portable.ResponseHandler;
-import org.omg.CORBA.portable.UnknownException;
 import org.omg.CORBA_2_3.portable.InputStream;
 import org.omg.PortableServer.POA;
 import org.omg.PortableServer.Servant;
 
 /**
- * Receives the requests of {@link _SecurityPolicyManagerEJBRemote_Stub} and calls the manager:
- * arguments and results are read and written the way the stub writes and reads them.
+ * Receives the requests of the manager's client stub (com.ibm.ts.qsm._SecurityPolicyManagerEJBRemote_Stub)
+ * and calls the manager: arguments and results are read and written the way the stub writes and
+ * reads them; the manager's failures go back as the exception the stub reads.
  */
 public class _SecurityPolicyManagerStandIn_Tie extends Servant implements InvokeHandler {
 
-    private final SecurityPolicyManagerEJBRemote target;
+    private final SecurityPolicyManagerStandIn target;
 
-    public _SecurityPolicyManagerStandIn_Tie(SecurityPolicyManagerEJBRemote target) {
+    public _SecurityPolicyManagerStandIn_Tie(SecurityPolicyManagerStandIn target) {
         this.target = target;
     }
 
@@ -70,14 +68,14 @@ public class _SecurityPolicyManagerStandIn_Tie extends Servant implements Invoke
             OutputStream out = reply.createReply();
             Util.writeAbstractObject(out, result);
             return out;
-        } catch (SecurityPolicyException e) {
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
             org.omg.CORBA_2_3.portable.OutputStream out =
                 (org.omg.CORBA_2_3.portable.OutputStream) reply.createExceptionReply();
             out.write_string("IDL:com/ibm/ts/query/security/SecurityPolicyEx:1.0");
             out.write_value(e);
             return out;
-        } catch (java.rmi.RemoteException e) {
-            throw new UnknownException(e);
         }
     }
 

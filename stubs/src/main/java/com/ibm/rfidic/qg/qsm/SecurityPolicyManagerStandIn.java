@@ -1,8 +1,5 @@
 // Stand-in for the security-policy manager EJB on its application server, which can't be had here.
-package com.ibm.ts.qsm;
-
-import com.ibm.rfidic.qg.qsm.IPolicy;
-import com.ibm.ts.query.security.SecurityPolicyException;
+package com.ibm.rfidic.qg.qsm;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -13,9 +10,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.Function;
 
-/** Keeps the policies in memory; exports are the serialized policy list. */
-public class SecurityPolicyManagerStandIn implements SecurityPolicyManagerEJBRemote {
+/**
+ * Keeps the policies in memory; exports are the serialized policy list. Failures are the exception
+ * that the remote interface declares, made by the function given to the constructor from a message.
+ */
+public class SecurityPolicyManagerStandIn {
 
     /** A policy as the stand-in keeps it. */
     public static class Policy implements IPolicy {
@@ -48,17 +49,22 @@ public class SecurityPolicyManagerStandIn implements SecurityPolicyManagerEJBRem
     }
 
     private final Map<Integer, Policy> policies = new TreeMap<Integer, Policy>();
+    private final Function<String, ? extends Exception> failure;
     private int nextId = 1;
 
-    private Policy find(int id) throws SecurityPolicyException {
+    public SecurityPolicyManagerStandIn(Function<String, ? extends Exception> failure) {
+        this.failure = failure;
+    }
+
+    private Policy find(int id) throws Exception {
         Policy policy = policies.get(id);
         if (policy == null) {
-            throw new SecurityPolicyException("No security policy has the id " + id);
+            throw failure.apply("No security policy has the id " + id);
         }
         return policy;
     }
 
-    public synchronized IPolicy getPolicy(int nPolicyId) throws SecurityPolicyException {
+    public synchronized IPolicy getPolicy(int nPolicyId) throws Exception {
         return find(nPolicyId);
     }
 
@@ -72,19 +78,19 @@ public class SecurityPolicyManagerStandIn implements SecurityPolicyManagerEJBRem
         return policy;
     }
 
-    public synchronized IPolicy editPolicy(int nPolicyId) throws SecurityPolicyException {
+    public synchronized IPolicy editPolicy(int nPolicyId) throws Exception {
         return find(nPolicyId);
     }
 
-    public synchronized void deletePolicy(int nPolicyId) throws SecurityPolicyException {
+    public synchronized void deletePolicy(int nPolicyId) throws Exception {
         policies.remove(find(nPolicyId).getId());
     }
 
-    public synchronized byte[] exportPolicies() throws SecurityPolicyException {
+    public synchronized byte[] exportPolicies() throws Exception {
         return exportPolicies(getPolicies());
     }
 
-    public synchronized byte[] exportPolicies(List list) throws SecurityPolicyException {
+    public synchronized byte[] exportPolicies(List list) throws Exception {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
@@ -92,11 +98,11 @@ public class SecurityPolicyManagerStandIn implements SecurityPolicyManagerEJBRem
             }
             return bytes.toByteArray();
         } catch (IOException e) {
-            throw new SecurityPolicyException("Export failed: " + e);
+            throw failure.apply("Export failed: " + e);
         }
     }
 
-    public synchronized void importPolicies(byte[] policyData) throws SecurityPolicyException {
+    public synchronized void importPolicies(byte[] policyData) throws Exception {
         try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(policyData))) {
             for (Object policy : (List<?>) in.readObject()) {
                 Policy imported = (Policy) policy;
@@ -104,11 +110,11 @@ public class SecurityPolicyManagerStandIn implements SecurityPolicyManagerEJBRem
                 nextId = Math.max(nextId, imported.getId() + 1);
             }
         } catch (IOException | ClassNotFoundException | ClassCastException e) {
-            throw new SecurityPolicyException("Import failed: " + e);
+            throw failure.apply("Import failed: " + e);
         }
     }
 
-    public synchronized void savePolicies(List list) throws SecurityPolicyException {
+    public synchronized void savePolicies(List list) throws Exception {
         for (Object policy : list) {
             Policy saved = (Policy) policy;
             find(saved.getId());
