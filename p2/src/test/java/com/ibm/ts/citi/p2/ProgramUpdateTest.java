@@ -13,6 +13,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -147,10 +149,20 @@ public class ProgramUpdateTest {
 			throw new AssertionError("not seen in 120 s: " + text + ", see " + log);
 		}
 
-		void stop() throws InterruptedException {
-			process.descendants().forEach(ProcessHandle::destroy);
+		/** Ends the script and the program it started, and waits until both have ended. */
+		void stop() throws Exception {
+			List<ProcessHandle> started = new ArrayList<>();
+			process.descendants().forEach(started::add);
+			started.forEach(ProcessHandle::destroy);
 			process.destroy();
 			process.waitFor();
+			for (ProcessHandle h : started)
+				try {
+					h.onExit().get(30, TimeUnit.SECONDS);
+				} catch (TimeoutException e) {
+					h.destroyForcibly();
+					h.onExit().get();
+				}
 		}
 	}
 }
