@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -42,6 +43,12 @@ public class ProgramUpdateTest {
 		run(new File(IT, "publish.log"), "rm", "-rf", REPO1.getPath(), REPO2.getPath());
 		run(new File(IT, "publish.log"), "publish.sh", run, REPO1.getPath());
 		run(new File(IT, "update-repo.log"), "update-repo.sh", run, REPO1.getPath(), "1.0.1", REPO2.getPath());
+	}
+
+	/** The test's update site goes, so that the next start of the built program finds no update that nobody made. */
+	@AfterClass
+	public static void removeUpdateSite() throws Exception {
+		run(new File(IT, "publish.log"), "rm", "-rf", REPO2.getPath());
 	}
 
 	/** Job: the automatic check at start shows UpdateDialog only when the site holds an update. */
