@@ -48,7 +48,7 @@ public class ProgramUpdateTest {
 	/** The test's update site goes, so that the next start of the built program finds no update that nobody made. */
 	@AfterClass
 	public static void removeUpdateSite() throws Exception {
-		run(new File(IT, "publish.log"), "rm", "-rf", REPO2.getPath());
+		run(new File(IT, "remove-update-site.log"), "rm", "-rf", REPO2.getPath());
 	}
 
 	/** Job: the automatic check at start shows UpdateDialog only when the site holds an update. */
