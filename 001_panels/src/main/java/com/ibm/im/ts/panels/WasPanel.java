@@ -298,8 +298,7 @@ public class WasPanel extends CustomPanel {
 				setErrorMessage(null);
 				nextEnabled = true;
 				setPageComplete(true);
-				storePropertyValueToProfile(profile, wasUsername, wasPassword,
-						wsUsername, wsPassword);
+				storePropertyValueToProfile(profile, "", "", "", "");
 			}
 		} else {
 
@@ -333,6 +332,8 @@ public class WasPanel extends CustomPanel {
 	private void storePropertyValueToProfile(IProfile profile,
 			String wasUsername, String wasPassword, String wsUsername,
 			String wsPassword) {
+		if (profile == null)
+			return;
 		profile.setUserData(wasUsernameKey, wasUsername);
 		profile.setUserData(wasPasswordKey, wasPassword);
 		profile.setUserData(wsUsernameKey, wsUsername);
