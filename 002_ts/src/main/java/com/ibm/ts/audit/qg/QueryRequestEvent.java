@@ -53,9 +53,17 @@ public class QueryRequestEvent extends AuditEvent {
 		List<QueryParam> list = new ArrayList<QueryParam>();
 		Matcher m = PARAM_PATTERN.matcher(params);
 		while (m.find()) {
-			list.add(new QueryParam(m.group(1), m.group(2)));
+			list.add(new QueryParam(unescaped(m.group(1)), unescaped(m.group(2))));
 		}
 		return list.toArray(new QueryParam[list.size()]);
+	}
+
+	private static String escaped(Object o) {
+		return String.valueOf(o).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+
+	private static String unescaped(String s) {
+		return s.replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
 	}
 
 	protected void transformToMessageImpl(IPublishMessage message) {
@@ -78,11 +86,11 @@ public class QueryRequestEvent extends AuditEvent {
 		StringBuilder builder = new StringBuilder();
 		for(QueryParam param : params) {
 			builder.append("<param><name>");
-			builder.append(param.getName());
+			builder.append(escaped(param.getName()));
 			builder.append("</name><value>");
-			// The cast picks append(Object), so a null value is written as "null" and any other
+			// The cast picks escaped(Object), so a null value is written as "null" and any other
 			// value through its toString.
-			builder.append((Object) param.getValue());
+			builder.append(escaped((Object) param.getValue()));
 			builder.append("</value></param>");
 		}
 		return builder.toString();
