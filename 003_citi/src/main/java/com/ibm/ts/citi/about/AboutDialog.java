@@ -415,7 +415,7 @@ public final class AboutDialog extends Dialog {
 	    }
 	    
 		Text text = new Text(client, SWT.WRAP | SWT.READ_ONLY | SWT.MULTI);
-		text.setText(this.aboutText);
+		text.setText(this.aboutText == null ? "" : this.aboutText);
 		
 		text.setCursor(null);
 		text.setBackground(background);
