@@ -160,7 +160,8 @@ public class AboutDialogCollectBundles {
                       {
                           if (element instanceof Bundle)
                           {
-                              return (((String) ((Bundle) element).getHeaders().get("Bundle-Version"))).toString();
+                              Object bundleVersion = ((Bundle) element).getHeaders().get("Bundle-Version");
+                              return bundleVersion != null ? bundleVersion.toString() : "";
                           }
                           return null;
                       } 
