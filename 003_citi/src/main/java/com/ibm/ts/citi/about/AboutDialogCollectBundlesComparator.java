@@ -81,9 +81,9 @@ public class AboutDialogCollectBundlesComparator extends ViewerComparator {
           case 4:
               // Before the direction flip, a bundle without a vendor compares greater than one
               // with a vendor, so missing vendors come last in ascending order. If bundle1 has no
-              // vendor, the result is 1 whatever bundle2 holds.
+              // vendor, the result is 1 unless bundle2 also has none, which gives 0.
               if (null == bundle1.getHeaders() || null == bundle1.getHeaders().get("Bundle-Vendor")) {
-                  rc = 1;
+                  rc = (null == bundle2.getHeaders() || null == bundle2.getHeaders().get("Bundle-Vendor")) ? 0 : 1;
               } else {
                   if (null == bundle2.getHeaders() || null == bundle2.getHeaders().get("Bundle-Vendor")) {
                       rc = -1;
