@@ -74,6 +74,7 @@ public class OpenSourceIdentifier {
 		}
 		InputStreamReader r = new InputStreamReader(in);
 		BufferedReader br = new BufferedReader(r);
+		try {
 		String s = br.readLine();
 		String ossCompName = "";
 		boolean start = false;
@@ -93,6 +94,9 @@ public class OpenSourceIdentifier {
 
 					// read first line to get name of component
 					s = br.readLine();
+					if (s == null) {
+						break;
+					}
 					s = s.replace("<td>", "");
 					s = s.replace("</td>", "");
 					ossCompName = s.trim();
@@ -103,6 +107,9 @@ public class OpenSourceIdentifier {
 
 					while ((s != null) && (!s.endsWith("</tr>"))) {
 						s = br.readLine();
+						if (s == null) {
+							break;
+						}
 
 						// read lines to get data of internet address
 						// which point to dependencies
@@ -132,6 +139,9 @@ public class OpenSourceIdentifier {
 				} // if
 			} // end start
 			s = br.readLine();
+		}
+		} finally {
+			br.close();
 		}
 	}
 
