@@ -56,7 +56,7 @@ public class CitiInputQueue {
 	/* ================================================================*/
 	/*  getInstance()                                                  */
 	/* ================================================================*/
-	public static CitiInputQueue getInstance(String key) {
+	public static synchronized CitiInputQueue getInstance(String key) {
 		// One queue per key, created on first request and kept in the static table; the same key
 		// always yields the same queue.
 		CitiInputQueue q = (CitiInputQueue) htCitiQueues.get(key);
@@ -70,7 +70,7 @@ public class CitiInputQueue {
 	/* ================================================================*/
 	/*  push()                                                         */
 	/* ================================================================*/
-	public boolean push(DataBean message) {
+	public synchronized boolean push(DataBean message) {
 		// A push is refused while more than MAX_QUEUE_SIZE beans wait, so the queue holds at most
 		// 501. The queue is left unchanged, and the overflow state records its size and key.
 		if (queueSize() > MAX_QUEUE_SIZE) {
@@ -104,7 +104,6 @@ public class CitiInputQueue {
 				"CitiInputQueue",
 				"push",
 				"InterruptedException: " + ie.getMessage());
-			LOCK_ACCESS.release();
 			return false;
 		}
 		// A successful push clears the flag; overflowSize and overflowKey keep their last values.
@@ -126,14 +125,13 @@ public class CitiInputQueue {
 			// After a cancel on an empty queue nothing is taken and null is returned.
 			if (queueSize() > 0) {
 				// First in, first out: the oldest bean is returned.
-				bean = (DataBean) queue.get(0);
 				LOCK_ACCESS.acquire();
-				queue.remove(0);
+				if (!queue.isEmpty())
+					bean = (DataBean) queue.remove(0);
 				LOCK_ACCESS.release();
 			}
 		} catch (InterruptedException ie) {
 			System.err.println("InterruptedException: " + ie.getMessage());
-			LOCK_ACCESS.release();
 			LOCK_ON_EMPTY.release();
 		}
 		return bean;
@@ -163,7 +161,6 @@ public class CitiInputQueue {
 				"isEmpty",
 				"InterruptedException: " + ie.getMessage());
 			ret = queue.isEmpty();
-			LOCK_ACCESS.release();
 		}
 		return ret;
 	}
@@ -184,7 +181,6 @@ public class CitiInputQueue {
 				"queueSize",
 				"InterruptedException: " + ie.getMessage());
 			ret = queue.size();
-			LOCK_ACCESS.release();
 		}
 		return ret;
 	}
