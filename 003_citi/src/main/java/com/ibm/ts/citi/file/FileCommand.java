@@ -157,6 +157,17 @@ public class FileCommand implements CitiCommand
 			CitiCommandCodes.getInstance().setExtendedCode(contentBean, "FILE_READ_ERROR");
 			LoggerCommand.getInstance().execute("SEVERE", "FileCommand", "load()", "File read: " + StackTraceToString.convert(ioe));
 		}
+		finally
+		{
+			try
+			{
+				if (fis != null) fis.close();
+			}
+			catch (IOException e)
+			{
+				// IOException ignored
+			}
+		}
 	}
 
 	/**
@@ -298,6 +309,19 @@ public class FileCommand implements CitiCommand
 					CitiCommandCodes.getInstance().setReturnCode(contentBean, "ERROR");
 					CitiCommandCodes.getInstance().setExtendedCode(contentBean, "FILE_WRITE_ERROR");
 					LoggerCommand.getInstance().execute("SEVERE", "FileCommand", "Save", "File write: " + StackTraceToString.convert(ioe));
+				}
+				finally
+				{
+					try
+					{
+						fos.close();
+					}
+					catch (IOException ioe)
+					{
+						CitiCommandCodes.getInstance().setReturnCode(contentBean, "ERROR");
+						CitiCommandCodes.getInstance().setExtendedCode(contentBean, "FILE_WRITE_ERROR");
+						LoggerCommand.getInstance().execute("SEVERE", "FileCommand", "Save", "File write: " + StackTraceToString.convert(ioe));
+					}
 				}
 			}
 		}
@@ -498,6 +522,17 @@ public class FileCommand implements CitiCommand
 			CitiCommandCodes.getInstance().setExtendedCode(contentBean, "FILE_READ_ERROR");
 			LoggerCommand.getInstance().execute("SEVERE", "FileCommand", "load()", "File read: " + StackTraceToString.convert(ioe));
 		}
+		finally
+		{
+			try
+			{
+				fis.close();
+			}
+			catch (IOException e)
+			{
+				// IOException ignored
+			}
+		}
 	}
 
 	
@@ -610,6 +645,7 @@ public class FileCommand implements CitiCommand
 			}
 			catch (Exception e)
 			{
+				fin.close();
 				fin = new FileInputStream(fileName);
 			}
 			if(bytesRead == 0)
@@ -632,7 +668,7 @@ public class FileCommand implements CitiCommand
 			}
 			// Each window is 8 bytes decoded with the platform charset. The first signature that
 			// matches decides the code, and dump signatures are tested before BLB3 at each offset.
-			for (offset = 0; offset < bytesRead - 8; offset++)
+			for (offset = 0; offset <= bytesRead - 8; offset++)
 			{
 				String signature = new String(buffer, offset, 8);
 
