@@ -90,8 +90,8 @@ public class LoggerCommand implements CitiCommand {
       if (command == null) {
         command = new LoggerCommand();
       }
+      return command;
     }
-    return command;
   }
   
   /** Retrieves the instance and configures it with the given log level.
@@ -99,11 +99,11 @@ public class LoggerCommand implements CitiCommand {
       @param logLevel a string, set as a LEVEL-type defined in "java.util.logging".
    **/
   private static LoggerCommand getInstance(String logLevel) {
-    // Called first so that command is not null when configure runs on it.
-    getInstance();
-    command.configure(logLevel);
+    // Called first so that there is an instance for configure to run on.
+    LoggerCommand instance = getInstance();
+    instance.configure(logLevel);
     
-    return command;
+    return instance;
   }
   
   /**  
