@@ -101,14 +101,18 @@ public class LoggerThread implements Runnable {
       LOCK_LOGGER_STOPPED.acquire();
     } catch (InterruptedException ie) {
       System.err.println("LoggerThread::stopLogging - InterruptedException: " + ie.getMessage());
-      LOCK_LOGGER_STOPPED.release();
       return false;
     }
+    // Hands the lock on to the next run() on this runnable.
+    LOCK_LOGGER_STOPPED.release();
+    stopLogging = false;
     return true;
   }
 
   @Override
   public void run() {
+    // Held while this run lasts, so that stopLogging() waits for its end.
+    try { LOCK_LOGGER_STOPPED.acquire(); } catch (InterruptedException e) {System.out.println("Interrupted 0");}
     String citiLogDir = System.getProperty("citi.log.dir");
     
     // Wait up to 100 seconds for the log directory property to be set
@@ -129,10 +133,11 @@ public class LoggerThread implements Runnable {
     // instead.
     new File(citiLogDir).mkdirs();
 
+    FileHandler fh = null;
     try {
       // %g is the generation number. Each file holds up to 1,000,000 bytes and 10 generations are
       // kept (citi_0.log to citi_9.log, about 10 MB), appending to existing files.
-      FileHandler fh = new FileHandler(citiLogDir + "/citi_%g.log",1000000,10,true);
+      fh = new FileHandler(citiLogDir + "/citi_%g.log",1000000,10,true);
       fh.setFormatter(new SimpleFormatter());
       logger.addHandler(fh);
       logger.setUseParentHandlers(false);
@@ -159,6 +164,8 @@ public class LoggerThread implements Runnable {
             
           } catch (IllegalArgumentException iae) {
             System.err.println("LoggerThread::run - IllegalArgumentException: " + iae.getMessage());
+          } catch (NullPointerException npe) {
+            System.err.println("LoggerThread::run - NullPointerException: " + npe.getMessage());
           }
         
         // Case 2: a passthrough command
@@ -187,6 +194,11 @@ public class LoggerThread implements Runnable {
           
         }
       }
+    }
+    
+    if (fh != null) {
+      logger.removeHandler(fh);
+      fh.close();
     }
     
     // Lets stopLogging() return.
