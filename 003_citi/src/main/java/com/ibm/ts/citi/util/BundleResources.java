@@ -27,8 +27,8 @@ public class BundleResources
     /**
      * Copies the entries below bundleEntryPath into destPath, removing the first match of
      * skipFromPath from each entry path. replaceFirst reads skipFromPath as a regular expression.
-     * A null bundle does nothing. Each recursive call passes this level's bundleEntryPath as the
-     * next skipFromPath and always clears existing folders.
+     * A null bundle does nothing. Each recursive call passes the same skipFromPath down and always
+     * clears existing folders.
      */
     public static void extractBundleResources(Bundle bundle, String bundleEntryPath, String destPath, String skipFromPath, boolean deleteFolder) {
     	if (bundle == null)
@@ -64,7 +64,7 @@ public class BundleResources
                     }
             	}
       			// Recursive procedure to manage all sub-directories as needed
-            	extractBundleResources(bundle, resource, destPath, bundleEntryPath, true);
+            	extractBundleResources(bundle, resource, destPath, skipFromPath, true);
             }
             // Folders were already handled by the recursion above, so only plain files reach the
             // copy below.
