@@ -46,7 +46,7 @@ public class CitiProperties
 	public static EModelService modelService = null;
 	public static MApplication app = null;
 	public static IWorkbench workbench = null;
-	public static Properties properties; 
+	public static Properties properties = new Properties();
 	static final String FILE = "com.ibm.ts.citi.preferences";
 	public static final String PROPRTY_CLEAR_WORKPSACE = "ClearWorkSpace";
 	/**
@@ -242,7 +242,7 @@ public class CitiProperties
 		}
 		// read additional properties from citi runtime bundle
 		if (Platform.getBundle("com.ibm.ts.citi.runtime") != null) {
-			// properties is only created when the runtime bundle is present.
+			// properties is made anew when the runtime bundle is present.
 			properties = new Properties();
 			String manifestKey = "Bundle-Properties";
 			String manifestValue = (String) Platform.getBundle("com.ibm.ts.citi.runtime").getHeaders().get(manifestKey);
