@@ -183,7 +183,7 @@ public class XmlCommand implements CitiCommand
 		    // is then written as "/SETTINGS.xml".
 		    if(dataBeanId.toUpperCase().indexOf("#HOME#") != -1) {
 		    	path = new StringBuffer(System.getProperty("citi.dir"));
-		    	dataBeanId = dataBeanId.substring(dataBeanId.indexOf("#HOME#")+6);
+		    	dataBeanId = dataBeanId.substring(dataBeanId.toUpperCase().indexOf("#HOME#")+6);
 		    }
 		   
 		    //  ids ending in "xml" are used as file names as they are
@@ -213,11 +213,13 @@ public class XmlCommand implements CitiCommand
 	/**
 	 * Returns citi.custom.config.dir only when the file for this id is readable there; that value
 	 * has no trailing separator. Otherwise it returns citi.config.dir followed by the file
-	 * separator.
+	 * separator, or null when citi.config.dir is not set.
 	 */
 	public static String getCitiConfigDirectory(String dataBeanId){
 	    String absPath = System.getProperty("citi.config.dir");
-	    absPath += System.getProperty("file.separator");
+	    if (absPath != null) {
+	    	absPath += System.getProperty("file.separator");
+	    }
 	    
 	    if(System.getProperty("citi.custom.config.dir") != null)  {
 	    	String fileName = System.getProperty("citi.custom.config.dir");
@@ -312,6 +314,9 @@ public class XmlCommand implements CitiCommand
 	 */
 	public static String getCitiConfigFilename(String dataBeanId) {
 		String fileName = getCitiConfigDirectory(dataBeanId);
+		if (fileName != null && !fileName.endsWith(System.getProperty("file.separator"))) {
+			fileName += System.getProperty("file.separator");
+		}
 		fileName += dataBeanId.replace('_', '/');
 		fileName += ".xml";
 		return fileName;
