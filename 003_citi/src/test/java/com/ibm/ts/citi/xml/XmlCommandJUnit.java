@@ -177,12 +177,17 @@ public class XmlCommandJUnit {
 
         Assert.assertFalse(traversal.startsWith(allowedRoot));
 
-        if (Files.notExists(traversal)) {
+        boolean createdTraversal = Files.notExists(traversal);
+        if (createdTraversal) {
             Files.write(Files.createFile(traversal), "<evil/>".getBytes());
         }
 
         Assert.assertThrows(SecurityException.class,
                 () -> XmlCommand.validateXmlPathNoSymlinks(traversal));
+
+        if (createdTraversal) {
+            Files.deleteIfExists(traversal);
+        }
     }
 
     @Test
