@@ -128,13 +128,12 @@ public class CitiMinMaxAddon{
 					}
 				}
 				
-				// These areas only gain tags here: "Minimized" when on, "Maximized" when off. No
-				// tag is removed from them.
+				// These areas gain the "Minimized" tag when on and lose it when off.
 				if (elementId.contains("com.ibm.ts.citi.view.area.Hamlet") ||	elementId.contains("com.ibm.ts.citi.view.area.CitiView")) {
 					if (on) {
 						thePart.getTags().add(MINIMIZED);
 					} else {
-						thePart.getTags().add(MAXIMIZED);
+						thePart.getTags().remove(MINIMIZED);
 					}
 				}
 			}
