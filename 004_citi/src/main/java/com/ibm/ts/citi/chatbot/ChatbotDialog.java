@@ -13,9 +13,9 @@ import java.io.StringReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.json.JsonArray;
 import javax.json.JsonObject;
@@ -72,7 +72,7 @@ public class ChatbotDialog extends Dialog {
 
 	Link disclaimer;
 
-	private List<ConversationMessage> conversationHistory = new ArrayList<>();
+	private List<ConversationMessage> conversationHistory = new CopyOnWriteArrayList<>();
 
 	private static class ConversationMessage {
 		String role;
@@ -228,9 +228,9 @@ public class ChatbotDialog extends Dialog {
 
 		// Daily usage is stored in the settings as "dd-MM-yyyy <count>"
 		int usageCounter = 0;
-		// Only a one- or two-digit count matches. A missing or differently shaped entry leaves
+		// Only a numeric count matches. A missing or differently shaped entry leaves
 		// usageCounter at 0, so it is written back as "<today> 0" and this press is not counted.
-		String regex = "^\\d{2}-\\d{2}-\\d{4} \\d{1,2}$";
+		String regex = "^\\d{2}-\\d{2}-\\d{4} \\d+$";
 		Date today = new Date();
 		SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
 		String todayAsString = formatter.format(today);
@@ -288,13 +288,15 @@ public class ChatbotDialog extends Dialog {
 							d = parentShell.getDisplay();
 						}
 
-						// asyncExec queues the runnable on the display thread, so the HTTP calls
-						// in generateBotResponse run there too. The widgets after them are updated
-						// directly from that thread.
+						// The HTTP calls in generateBotResponse run on this job thread. asyncExec
+						// then queues the widget updates on the display thread.
+						final String botResponse = generateBotResponse(userMessage);
 						d.asyncExec(new Runnable() {
 							@Override
 							public void run() {
-								String botResponse = generateBotResponse(userMessage);
+								if (chatHistory.isDisposed()) {
+									return;
+								}
 
 								conversationHistory.add(new ConversationMessage("assistant", botResponse.trim()));
 
@@ -370,6 +372,18 @@ public class ChatbotDialog extends Dialog {
 						message = message.replace(API_KEY, "***");
 					}
 					System.out.println(message);
+					return bearerToken;
+				} finally {
+					if (tokenBuffer != null) {
+						try {
+							tokenBuffer.close();
+						} catch (IOException t) {
+							t.printStackTrace();
+						}
+					}
+					if (tokenConnection != null) {
+						tokenConnection.disconnect();
+					}
 				}
 
 				javax.json.JsonReader reader = javax.json.Json.createReader(new StringReader(jsonString.toString()));
@@ -517,6 +531,7 @@ public class ChatbotDialog extends Dialog {
 
 		ChatbotDialog dialog = new ChatbotDialog(shell);
 		dialog.open();
+		shell.dispose();
 
 		while (!shell.isDisposed()) {
 			if (!display.readAndDispatch()) {
@@ -541,15 +556,17 @@ public class ChatbotDialog extends Dialog {
 			return;
 		else {
 
+			HttpURLConnection conn = null;
+			BufferedReader in = null;
 			try {
 				URL url = new URL(urlString);
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				conn = (HttpURLConnection) url.openConnection();
 				conn.setRequestMethod("GET");
 				conn.setRequestProperty("Authorization", "Bearer " + bearerToken);
 
 				int responseCode = conn.getResponseCode();
 				if (responseCode == HttpURLConnection.HTTP_OK) {
-					BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+					in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 					String inputLine;
 					StringBuilder response = new StringBuilder();
 
@@ -560,6 +577,7 @@ public class ChatbotDialog extends Dialog {
 
 					javax.json.JsonReader reader = javax.json.Json.createReader(new StringReader(response.toString()));
 					javax.json.JsonObject jsonObject = reader.readObject();
+					reader.close();
 
 					if (jsonObject.containsKey("resources")
 							&& jsonObject.get("resources").getValueType() == JsonValue.ValueType.ARRAY) {
@@ -606,6 +624,17 @@ public class ChatbotDialog extends Dialog {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException t) {
+						t.printStackTrace();
+					}
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		}
 	}
