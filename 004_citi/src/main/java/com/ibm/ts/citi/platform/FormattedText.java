@@ -109,9 +109,9 @@ public class FormattedText extends PlatformFormattedText {
 								if (styleRange.data != null && styleRange.data instanceof FieldFormattingData) {
 									FieldFormattingData ffd = (FieldFormattingData) styleRange.data;
 									String sText = theText.getText();
-									// The link must end before the last character of the text; a
-									// link reaching the very end is not followed.
-									if (sText.length() > ffd.getStartOffset() + ffd.getLength()) {
+									// The link must lie within the text; a link may reach the
+									// very end.
+									if (sText.length() >= ffd.getStartOffset() + ffd.getLength()) {
 										String selection = sText.substring(ffd.getStartOffset(), ffd.getStartOffset()
 												+ ffd.getLength());
 										/*
@@ -612,7 +612,7 @@ public class FormattedText extends PlatformFormattedText {
 
 		String text = theText.getText().toLowerCase();
 		int index = 0;
-		while ((index = text.indexOf(search.toLowerCase(), index)) != -1) {
+		while (index <= text.length() && (index = text.indexOf(search.toLowerCase(), index)) != -1) {
 			count++;
 			index++;
 		}
