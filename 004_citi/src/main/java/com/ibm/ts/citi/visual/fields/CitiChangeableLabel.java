@@ -48,7 +48,7 @@ public class CitiChangeableLabel extends CitiFieldContentChangeable{
 			Label lab = (Label) getControl(i);
 			Object value = lab.getText();
 			value = TypeConverter.convert((String) value , this.classType, matchlist);
-			values.add((String) value);
+			values.add(value);
 		}
 		return values;		
 		
