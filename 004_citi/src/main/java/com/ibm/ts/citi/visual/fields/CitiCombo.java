@@ -83,7 +83,7 @@ public class CitiCombo extends CitiFieldContentChangeable{
 				value = TypeConverter.convert((String) value, classType, matchlist);
 			}
 		}
-		values.add((String) value);
+		values.add(value);
 		return values;	
 	}
 
