@@ -139,7 +139,7 @@ public abstract class CitiField {
 		if(parent!=null)
 			createField(parent, this.xPos, this.yPos, width, height, size+count, style, alignment, css, parentField);
 
-		Composite comp = parent.getParent();
+		Composite comp = parent!=null ? parent.getParent() : null;
 		if(comp instanceof ScrolledComposite){
 			ScrolledComposite sc = (ScrolledComposite) comp;
 			sc.setMinSize(parent.computeSize(-1, -1));
