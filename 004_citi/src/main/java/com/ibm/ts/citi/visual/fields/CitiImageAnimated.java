@@ -32,10 +32,10 @@ public class CitiImageAnimated extends CitiFieldContentChangeable {
   private int repeatCount = 0;
   private Thread animateThread = null;
   /**
-   * Static, so every instance shares this flag. Starting any animation clears it, and any instance
-   * whose parent is disposed sets it.
+   * Per instance, so each field has its own flag. Starting this field's animation clears it, and
+   * disposal of this field's parent sets it; while only the label is disposed, ticks are skipped.
    */
-  private static boolean endOfUpdate;
+  private volatile boolean endOfUpdate;
   private String currentImageName = "";
 
   protected Control createControl() {
@@ -63,8 +63,8 @@ public class CitiImageAnimated extends CitiFieldContentChangeable {
     // Names are compared ignoring case. A repeated name returns early, so the image is not
     // reloaded and a running animation keeps going.
     if (currentImageName.equalsIgnoreCase(newImageName)) return;
-    // The name is stored before loading. If the load throws, the same name is skipped on the next
-    // call.
+    // The name is stored before loading. If the load throws, it is cleared so the same name is
+    // retried on the next call.
     currentImageName = newImageName;
 
     try {
@@ -74,10 +74,12 @@ public class CitiImageAnimated extends CitiFieldContentChangeable {
       imageDataIndex = 0;
       ImageData imageData = imageDataArray[imageDataIndex];
 
+      Image oldImg = img;
       img = new Image(parent.getDisplay(), imageData.scaledTo(width, height));
       img.setBackground(parent.getBackground());
 
       control.setImage(img);
+      if (oldImg != null && !oldImg.isDisposed()) oldImg.dispose();
 
       if (imageDataArray.length > 1) {
 
@@ -110,7 +112,7 @@ public class CitiImageAnimated extends CitiFieldContentChangeable {
                         img.dispose();
                       }
 
-                     if (!parent.isDisposed()) {
+                     if (!parent.isDisposed() && !control.isDisposed()) {
                          
                        img = new Image(parent.getDisplay(), imgData.scaledTo(width, height));
                         img.setBackground(parent.getBackground());
@@ -134,7 +136,7 @@ public class CitiImageAnimated extends CitiFieldContentChangeable {
                          
 
                      } else {
-                       endOfUpdate = true;
+                       endOfUpdate = parent.isDisposed();
                      }
 
                     }
@@ -172,6 +174,7 @@ public class CitiImageAnimated extends CitiFieldContentChangeable {
       }
     }
     catch (SWTException e) {
+      currentImageName = "";
 
     }
   }
