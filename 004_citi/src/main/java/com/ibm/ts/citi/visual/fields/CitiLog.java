@@ -65,7 +65,7 @@ public class CitiLog extends CitiTextArea {
 
         if (newText.indexOf(CLEARALL) != -1) {
           newText = newText.substring(newText.indexOf(CLEARALL) + CLEARALL.length());
-          text.setText("");
+          text.setText(newText.length() == 0 ? "" : newText + "\n");
         }
 
         else if (newText.indexOf(CLEARLASTLINE) != -1) {
@@ -116,11 +116,11 @@ public class CitiLog extends CitiTextArea {
   }
 
   /**
-   * The character class also treats '|' as a break. Trailing empty pieces are dropped, so "a\nb\n"
+   * The character class treats '\n' and '\r' as breaks. Trailing empty pieces are dropped, so "a\nb\n"
    * counts 2.
    */
   public static int getLineCount(String text) {
-    return text.split("[\n|\r]").length;
+    return text.split("[\n\r]").length;
   }
 
   public Vector getValues() {
