@@ -168,7 +168,7 @@ public class CitiMenuItem extends CitiField implements ICitiParent, ICitiChangea
    * 
    */
   public void addEventHandler(String seqConfigName, String secondaryId, String replaceParameter) {
-    item.addSelectionListener(new CitiEventHandler(seqConfigName, secondaryId, replaceParameter));
+    if (item != null) item.addSelectionListener(new CitiEventHandler(seqConfigName, secondaryId, replaceParameter));
   }
 
   private MenuItem getMenuItem() {
