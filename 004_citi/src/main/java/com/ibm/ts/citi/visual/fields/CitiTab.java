@@ -18,15 +18,15 @@ public class CitiTab extends CitiScrollable {
 
   /**
    * Static, so all CitiTab instances share one folder and each adds a tab. The first tab's
-   * position and size place the folder, and a new folder is made only if none exists or the old
-   * one is disposed.
+   * position and size place the folder, and a new folder is made only if none exists, the old
+   * one is disposed, or the old one belongs to another parent.
    */
   private static TabFolder tabFolder;
   private TabItem item;
 
   protected Control createControl() {
 
-    if (tabFolder == null || tabFolder.isDisposed()) {
+    if (tabFolder == null || tabFolder.isDisposed() || tabFolder.getParent() != parent) {
       tabFolder = new TabFolder(parent, checkStyle(style));
 
       tabFolder.setLayout(new FormLayout());
