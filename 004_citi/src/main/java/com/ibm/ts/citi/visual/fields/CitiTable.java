@@ -42,7 +42,7 @@ public class CitiTable extends CitiScrollable implements ICitiMouseSelectable {
   }
 
   public void clear() {
-    table.clearAll();
+    table.removeAll();
     for (int i = 0; i < columns.size(); i++) {
       if (columns.get(i) instanceof CitiTableColumn) {
         ((CitiTableColumn) columns.get(i)).resetItemCount();
