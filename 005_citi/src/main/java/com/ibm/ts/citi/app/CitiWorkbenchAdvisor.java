@@ -153,7 +153,7 @@ public class CitiWorkbenchAdvisor extends WorkbenchAdvisor
         if ((flags & 8) != 0)
         {
             IStatusLineManager statusLine = configurer.getStatusLineManager();
-            statusLine.setErrorMessage("TEST-ERROR");
+            statusLine.setErrorMessage(null);
         }
 
     }
