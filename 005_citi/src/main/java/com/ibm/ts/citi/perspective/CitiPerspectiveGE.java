@@ -51,13 +51,6 @@ public class CitiPerspectiveGE implements IPerspectiveFactory
         testTabFolder.addPlaceholder(
                 "com.ibm.ts.citi.plugin.citiview.views.CitiView.ITDT-TEST-TABS:*");
 
-        layout.addStandaloneView(
-                "com.ibm.ts.citi.plugin.citiview.views.CitiView.ITDT-STATUS-INFO",
-                false,
-                IPageLayout.BOTTOM,
-                (float) 0.70,
-                "TEST-TAB-FOLDER");
-
 
         // Adds a perspective shortcut for ID_PERSPECTIVE.
         layout.addPerspectiveShortcut(ID_PERSPECTIVE);
