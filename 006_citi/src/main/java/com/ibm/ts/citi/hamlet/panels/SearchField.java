@@ -3,6 +3,8 @@ package com.ibm.ts.citi.hamlet.panels;
 import com.ibm.ts.citi.plugin.hamlet.visual.ImgUtil;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.KeyListener;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
@@ -90,6 +92,14 @@ public class SearchField extends Composite {
 		
 		imgRemove = ImgUtil.createImage("/icons/remove.gif");
 		clearButton.setImage(imgRemove);
+		// released with the button that shows it, also when only an ancestor is disposed
+		clearButton.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(final DisposeEvent e) {
+				if (imgRemove != null) {
+					imgRemove.dispose();
+				}
+			}
+		});
 		clearButton.setEnabled(false);
 		gd_button = new GridData();
 		clearButton.setLayoutData(gd_button);
@@ -175,15 +185,6 @@ public class SearchField extends Composite {
 			text.setForeground(Display.getDefault().getSystemColor(SWT.COLOR_BLACK));
 		} else {
 			text.setForeground(Display.getDefault().getSystemColor(SWT.COLOR_RED));
-		}
-	}
-
-	@Override
-	public void dispose() {
-		if (imgRemove != null) {
-			if (!imgRemove.isDisposed()) {
-				imgRemove.dispose();
-			}
 		}
 	}
 }
