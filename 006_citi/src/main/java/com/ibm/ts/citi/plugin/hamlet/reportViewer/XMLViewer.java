@@ -4,6 +4,7 @@ import com.ibm.ts.citi.model.DataBean;
 
 import java.io.File;
 
+import javax.xml.XMLConstants;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.eclipse.swt.SWT;
@@ -36,7 +37,13 @@ public class XMLViewer extends Composite {
 		String fileName = contentBean.getStringValue("_FILENAME", 0);
 		if (fileName != null) {
 			try {
-				Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(fileName))
+				DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+				factory.setFeature(XMLConstants.FEATURE_SECURE_PROCESSING, true);
+				factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+				factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+				factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+				factory.setXIncludeAware(false);
+				Element root = factory.newDocumentBuilder().parse(new File(fileName))
 						.getDocumentElement();
 				TreeItem item = new TreeItem(tree, SWT.NONE);
 				fill(item, root);
