@@ -227,8 +227,8 @@ public class MrHeadResistanceFormatter {
 	}
 
 	/**
-	 * The size comes from VPD_MR_RESISTANCE. An event with more values throws
-	 * ArrayIndexOutOfBoundsException, and one with fewer leaves trailing zeros.
+	 * The size comes from VPD_MR_RESISTANCE. An event with more values has the extra values
+	 * dropped, and one with fewer leaves trailing zeros.
 	 */
 	protected int [] getValues(String event){
 		int retValue[] = new int[getHeadCount()];
@@ -239,7 +239,7 @@ public class MrHeadResistanceFormatter {
 			for (int i = 0; i < eventEntries.length;i++){
 				EventElement ee = dataMap.get(event).getEventElementByName(eventEntries[i]);
 				if (ee != null){
-					for (int j = 0; j < ee.getValuesListSize(); j++){
+					for (int j = 0; j < ee.getValuesListSize() && offset < retValue.length; j++){
 						int v = Integer.valueOf(ee.getValue(j));
 						retValue[offset++] = v;
 					}
