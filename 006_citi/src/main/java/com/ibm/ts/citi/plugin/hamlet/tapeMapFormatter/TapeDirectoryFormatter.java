@@ -93,11 +93,11 @@ public class TapeDirectoryFormatter {
 					boolean isEmpty = true;
 					for (int wrap = 0x70; wrap < 0x88; wrap++ ) {
 						int index = startOffsetDataSets + wrap * recordSize;
-						int value = DataFormat.getValueAsIntMoto(rawData, index);
-						// A value past the end of the data ends the scan and leaves isEmpty
+						// A record past the end of the data ends the scan and leaves isEmpty
 						// unchanged.
-						if (value + 4 > rawData.length)
+						if (index + 4 > rawData.length)
 							break;
+						int value = DataFormat.getValueAsIntMoto(rawData, index);
 						if ((value != 0)) {
 							isEmpty = false;
 							break;
@@ -163,7 +163,7 @@ public class TapeDirectoryFormatter {
 		oldValueWritePass |= (rawData[startOffsetDataSets + 2 + startOffsetWritePass] << 8 & 0x0000FF00);
 		oldValueWritePass |= (rawData[startOffsetDataSets + 3 + startOffsetWritePass] & 0x000000FF);
 		// Stops at the wrap count or when the data runs short, whichever comes first.
-		for(int i=0, offset = startOffsetDataSets; (i < getWrapCount()) && (offset + recordSize + startOffsetDataSets + 3 < rawData.length); i++, offset += recordSize) {
+		for(int i=0, offset = startOffsetDataSets; (i < getWrapCount()) && (offset + recordSize <= rawData.length); i++, offset += recordSize) {
 			long temp = (rawData[offset + offsetDataSetId] << 24 & 0xFF000000);
 			temp |= (rawData[offset + 1 + offsetDataSetId] << 16 & 0x00FF0000);
 			temp |= (rawData[offset + 2 + offsetDataSetId] << 8 & 0x0000FF00);
@@ -174,7 +174,7 @@ public class TapeDirectoryFormatter {
 			if (temp > 0) {
 				if (startOffsetWritePass != -1) {
 					// The last wrap has no following record, so its write pass count stays 0.
-					if (i < getWrapCount() - 1) {
+					if (i < getWrapCount() - 1 && recordSize + offset + startOffsetWritePass + 3 < rawData.length) {
 						long temp2 = (rawData[recordSize + offset + startOffsetWritePass] << 24 & 0xFF000000);
 						temp2 |= (rawData[recordSize + offset + 1 + startOffsetWritePass] << 16 & 0x00FF0000);
 						temp2 |= (rawData[recordSize + offset + 2 + startOffsetWritePass] << 8 & 0x0000FF00);
