@@ -193,6 +193,8 @@ public class TapeMapFormatter {
 		if ((layout != 1 && layout != 2) || regions > MAX_LPOS_REGIONS || (counterLength != 1 && counterLength != 2))
 			return false;
 		int offset = HEADER_SIZE;
+		if (offset + 2 * speeds > data.length)
+			return false;
 		speedTable = new int[speeds];
 		for (int i = 0; i < speeds; i++, offset += 2)
 			speedTable[i] = u16(data, offset);
