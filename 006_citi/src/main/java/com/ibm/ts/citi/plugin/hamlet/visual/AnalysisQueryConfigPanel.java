@@ -74,6 +74,8 @@ public class AnalysisQueryConfigPanel extends Composite {
 	/** the fields of the report */
 	private HashSet<DescriptorTreeElementField> checked = new HashSet<DescriptorTreeElementField>();
 	private String savedState = "";
+	/** the name of the report last loaded or saved */
+	private String loadedName = "";
 
 	public AnalysisQueryConfigPanel(Composite parent, int style, DataBean content) {
 		super(parent, style);
@@ -85,6 +87,7 @@ public class AnalysisQueryConfigPanel extends Composite {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
 				String selected = comboReport.getText();
+				comboReport.setText(loadedName);
 				askForSave();
 				comboReport.setText(selected);
 				load(selected);
@@ -162,6 +165,7 @@ public class AnalysisQueryConfigPanel extends Composite {
 			}
 		}
 		comboReport.setText("");
+		loadedName = "";
 		buildTree();
 		savedState = currentState().toString();
 	}
@@ -205,6 +209,7 @@ public class AnalysisQueryConfigPanel extends Composite {
 
 	/** checks and fills the fields the report names; a name the descriptor lacks is added */
 	void load(String name) {
+		loadedName = name;
 		buildTree();
 		DataBean report = new DataBean();
 		new XmlHandler().read(getReportDir() + File.separator + name, report);
@@ -285,6 +290,7 @@ public class AnalysisQueryConfigPanel extends Composite {
 				comboReport.add(name);
 			}
 			comboReport.setText(name);
+			loadedName = name;
 			LogAnalysisPanel.updateReportFiles();
 		}
 	}
