@@ -6,6 +6,8 @@ import com.ibm.ts.citi.plugin.hamlet.tapeMapFormatter.TapeMapFormatter;
 import com.ibm.ts.citi.plugin.hamlet.tapeMapFormatter.WrapData;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.graphics.Rectangle;
@@ -56,7 +58,13 @@ public class ERPMapPanel extends TapeMapBasePanel implements WrapMapPlot.CellCol
 			Label l = new Label(compositeInfo, SWT.CENTER | SWT.BORDER);
 			l.setBounds(new Rectangle(5 + 78 * i, 100, 75, 22));
 			l.setText(ERP_CLASSES[i] + (i + 1 < ERP_CLASSES.length ? ".." + (ERP_CLASSES[i + 1] - 1) : ".."));
-			l.setBackground(new Color(Display.getDefault(), ERP_COLORS[i]));
+			final Color c = new Color(Display.getDefault(), ERP_COLORS[i]);
+			l.setBackground(c);
+			l.addDisposeListener(new DisposeListener() {
+				public void widgetDisposed(DisposeEvent e) {
+					c.dispose();
+				}
+			});
 			if (i > 1)
 				l.setForeground(Display.getDefault().getSystemColor(SWT.COLOR_WHITE));
 		}
