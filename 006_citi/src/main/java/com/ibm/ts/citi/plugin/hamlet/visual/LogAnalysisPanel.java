@@ -550,6 +550,12 @@ public class LogAnalysisPanel extends Composite {
                 if (cxx != null) {
                     cxx.setEnabled(true);
                 }
+                if (imgFileTableOk != null && !imgFileTableOk.isDisposed()) {
+                    imgFileTableOk.dispose();
+                }
+                if (imgFileTableFailed != null && !imgFileTableFailed.isDisposed()) {
+                    imgFileTableFailed.dispose();
+                }
             }
         });
 
