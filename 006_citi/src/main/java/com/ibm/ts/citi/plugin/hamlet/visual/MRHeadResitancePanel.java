@@ -40,7 +40,9 @@ public class MRHeadResitancePanel extends PlotPanel {
 		averageFwd = text(250, 45, "Avg. Diff FWD");
 		averageBwd = text(250, 65, "Avg. Diff BWD");
 		table = new Text(this, SWT.MULTI | SWT.READ_ONLY | SWT.BORDER | SWT.H_SCROLL | SWT.V_SCROLL);
-		table.setFont(new Font(Display.getDefault(), "Courier New", 9, SWT.NORMAL));
+		Font font = new Font(Display.getDefault(), "Courier New", 9, SWT.NORMAL);
+		table.setFont(font);
+		table.addDisposeListener(e -> font.dispose());
 		table.setText(mrhf.toString());
 
 		// average difference over the forward and the backward channel heads
