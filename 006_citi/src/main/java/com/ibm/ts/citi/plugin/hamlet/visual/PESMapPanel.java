@@ -20,6 +20,7 @@ import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Text;
@@ -159,8 +160,13 @@ public class PESMapPanel extends TapeMapBasePanel {
                 l.setText(msg);
                 // Each cell is coloured with the lower bound of its band, e.g. cell 3 uses 60 and
                 // shows orange.
-                Color c = new Color(Display.getDefault(), PESPlot.getColor4PesSignal(i * 20));
+                final Color c = new Color(Display.getDefault(), PESPlot.getColor4PesSignal(i * 20));
                 l.setBackground(c);
+                l.addListener(SWT.Dispose, new Listener() {
+                    public void handleEvent(Event event) {
+                        c.dispose();
+                    }
+                });
 
                 // After the seventh cell, start a second row 25 px lower; otherwise step 78 px,
                 // which is the 75 px width plus a 3 px gap.
@@ -184,11 +190,19 @@ public class PESMapPanel extends TapeMapBasePanel {
     @Override 
     protected void createComposite() {
         super.createComposite();
-        Font theFont = new Font(Display.getDefault(), "Tahoma", 8, SWT.BOLD);
+        Font theFont;
         
         // Under RAP the system font is used instead of the bold Tahoma font.
         if(CitiProperties.isRAP()) {
             theFont = Display.getCurrent().getSystemFont();
+        } else {
+            theFont = new Font(Display.getDefault(), "Tahoma", 8, SWT.BOLD);
+            final Font ownFont = theFont;
+            addListener(SWT.Dispose, new Listener() {
+                public void handleEvent(Event event) {
+                    ownFont.dispose();
+                }
+            });
         }
         
         /** create the PES plot **/
