@@ -55,9 +55,11 @@ public class PESPlot extends TapePlotBase {
         // Skip cells lying wholly left or right of the visible area.
         if( (x1 < 0 && x2 < 0) || 
              (x1 > getClientArea().width && x2 > getClientArea().width)) {
+            c.dispose();
             return;
         }
         if( (y1+widthOneTrack < 0) || (y1 > getClientArea().height) ) {
+            c.dispose();
             return;
         }
 
@@ -88,6 +90,7 @@ public class PESPlot extends TapePlotBase {
         // One extra pixel of width closes gaps between neighbouring regions caused by truncating
         // x1.
         e.gc.fillRectangle((int) x1, (int) y1, (int) drawLength + 1, drawHeight );
+        c.dispose();
     }
 
     /**
@@ -103,7 +106,7 @@ public class PESPlot extends TapePlotBase {
         // Requires the parent to be a PESMapPanel, because the radio state is read from it below.
         int[] listContents = parent.listWraps.getSelectionIndices();
 
-        e.gc.setForeground(e.display.getSystemColor(SWT.COLOR_WHITE));
+        e.gc.setBackground(e.display.getSystemColor(SWT.COLOR_WHITE));
         e.gc.fillRectangle(0, 0, getClientArea().width, getClientArea().height);
         // One WrapData is reused for all wraps; getWrapData refills it for each wrap.
         WrapData wd = new WrapData(parent.tmf.getRegionCount());
