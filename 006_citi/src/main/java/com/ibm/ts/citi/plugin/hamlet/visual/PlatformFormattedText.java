@@ -201,22 +201,35 @@ public abstract class PlatformFormattedText {
             case 1: return Display.getDefault().getSystemColor(SWT.COLOR_RED);
             case 2: return Display.getDefault().getSystemColor(SWT.COLOR_BLUE);
             case 3: return Display.getDefault().getSystemColor(SWT.COLOR_GREEN);
-            case 4: return new Color( Display.getDefault(), 255,255,192);
+            case 4: return getSharedColor( "PlatformFormattedText.color.4", 255,255,192);
             case 5: return Display.getDefault().getSystemColor(SWT.COLOR_GRAY);
             case 6: return Display.getDefault().getSystemColor(SWT.COLOR_CYAN);
             case 7: return Display.getDefault().getSystemColor(SWT.COLOR_MAGENTA);
-            case 8: return new Color ( Display.getDefault(), 255, 165, 0 );
+            case 8: return getSharedColor( "PlatformFormattedText.color.8", 255, 165, 0 );
             case 9: return Display.getDefault().getSystemColor(SWT.COLOR_WHITE);
             case 11: return Display.getDefault().getSystemColor(SWT.COLOR_DARK_RED);
             case 12: return Display.getDefault().getSystemColor(SWT.COLOR_DARK_BLUE);
             case 13: return Display.getDefault().getSystemColor(SWT.COLOR_DARK_GREEN);
-            case 14: return new Color(Display.getDefault(), 240,230,140 );
+            case 14: return getSharedColor( "PlatformFormattedText.color.14", 240,230,140 );
             case 15: return Display.getDefault().getSystemColor(SWT.COLOR_DARK_GRAY);
             case 16: return Display.getDefault().getSystemColor(SWT.COLOR_DARK_MAGENTA);
             case 255: return Display.getDefault().getSystemColor(SWT.COLOR_WIDGET_BACKGROUND);
             // Codes not listed, such as 10, fall back to black.
             default: return Display.getDefault().getSystemColor(SWT.COLOR_BLACK);
         }
+    }
+
+    /**
+     * Returns a color kept on the default display under the given key, creating it once.
+     */
+    private static Color getSharedColor ( String key, int red, int green, int blue) {
+        Display display = Display.getDefault();
+        Color theColor = (Color) display.getData(key);
+        if ( theColor == null ) {
+            theColor = new Color( display, red, green, blue);
+            display.setData(key, theColor);
+        }
+        return theColor;
     }
 
     /**
