@@ -6,6 +6,8 @@ import com.ibm.ts.citi.plugin.hamlet.tapeMapFormatter.TapeMapFormatter;
 import com.ibm.ts.citi.plugin.hamlet.tapeMapFormatter.WrapData;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Color;
@@ -46,7 +48,13 @@ public class SpeedMapPanel extends TapeMapBasePanel implements WrapMapPlot.CellC
 			Label l = new Label(compositeInfo, SWT.CENTER | SWT.BORDER);
 			l.setBounds(new Rectangle(x, y, 75, 22));
 			l.setText(speeds[i] + " MB/s");
-			l.setBackground(new Color(Display.getDefault(), SPEED_COLORS[i]));
+			final Color c = new Color(Display.getDefault(), SPEED_COLORS[i]);
+			l.setBackground(c);
+			l.addDisposeListener(new DisposeListener() {
+				public void widgetDisposed(DisposeEvent e) {
+					c.dispose();
+				}
+			});
 			l.setForeground(Display.getDefault().getSystemColor(i < 2 || i > 6 ? SWT.COLOR_WHITE : SWT.COLOR_BLACK));
 			if (i == 6) {
 				y += 25;
