@@ -48,6 +48,7 @@ public class SystemTestPanel extends PlotPanel {
 		int body = Decoder.BLOB_ENTRY_HEADER_SIZE;
 		if (raw == null || raw.length < body + 4) {
 			result.setText("no data");
+			createPlot(this::drawSteps, e -> showCursorPos(e.x * values.length / Math.max(1, plot.getClientArea().width)));
 			return;
 		}
 		int n = Math.min(DataFormat.getValueAsShortMoto(raw, body), (raw.length - body - 4) / STEP_SIZE);
