@@ -50,6 +50,8 @@ public class TapeDirectoryPanel extends PlotPanel {
 		if (raw == null || raw.length <= Decoder.BLOB_ENTRY_HEADER_SIZE + 32 || !tdf.initialize(
 				java.util.Arrays.copyOfRange(raw, Decoder.BLOB_ENTRY_HEADER_SIZE, raw.length), contentbean)) {
 			generation.setText("unknown");
+			addListener(SWT.Resize, e -> organizeComponents());
+			organizeComponents();
 			return;
 		}
 		generation.setText(Integer.toString(tdf.getGeneration()));
@@ -76,9 +78,11 @@ public class TapeDirectoryPanel extends PlotPanel {
 
 	void organizeComponents() {
 		Point size = getSize();
-		if (plot == null || size.x <= 0 || size.y <= 0)
+		if (compositeInfo == null || size.x <= 0 || size.y <= 0)
 			return;
 		compositeInfo.setBounds(0, 0, size.x, 95);
+		if (plot == null)
+			return;
 		int plotWidth = Math.max(50, size.x - 120);
 		int plotHeight = Math.max(50, size.y - 95 - 50);
 		yLegend.setBounds(0, 95, 80, plotHeight);
