@@ -18,6 +18,7 @@ import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Text;
@@ -165,7 +166,15 @@ public class TapeMapPanel extends TapeMapBasePanel
 	{
 		super.createComposite();
 
-		Font theFont = new Font(Display.getDefault(), "Tahoma", 8, SWT.BOLD);
+		final Font ownFont = new Font(Display.getDefault(), "Tahoma", 8, SWT.BOLD);
+		addListener(SWT.Dispose, new Listener()
+		{
+			public void handleEvent(Event e)
+			{
+				ownFont.dispose();
+			}
+		});
+		Font theFont = ownFont;
 		/************
 		 * RAP_START
 		 ************/
@@ -201,7 +210,15 @@ public class TapeMapPanel extends TapeMapBasePanel
 			label.setBounds(new org.eclipse.swt.graphics.Rectangle(x, y, 85, 20));
 			// Palette index 0 is the background, so class i uses colors[i + 1]. This matches the i
 			// + 1 returned by setPaintColorAndDoDrawFlag.
-			label.setBackground(new org.eclipse.swt.graphics.Color(Display.getDefault(), ((TapePlot) tapePlot).paletteData.colors[i + 1]));
+			final org.eclipse.swt.graphics.Color labelColor = new org.eclipse.swt.graphics.Color(Display.getDefault(), ((TapePlot) tapePlot).paletteData.colors[i + 1]);
+			label.setBackground(labelColor);
+			label.addListener(SWT.Dispose, new Listener()
+			{
+				public void handleEvent(Event e)
+				{
+					labelColor.dispose();
+				}
+			});
 			label.setToolTipText("Amount of Errors per Region");
 			// Classes 5..9 have dark palette colors, so their text is white.
 			if (i > 4)
@@ -347,20 +364,20 @@ public class TapeMapPanel extends TapeMapBasePanel
         this.lpos.setText("");
       }
       // A negative count means no data and is shown as empty.
-      if (ptd.c1_corr[region] >= 0) {
+      if (region >= 0 && ptd.c1_corr[region] >= 0) {
         c1corr = Integer.toString(ptd.c1_corr[region]);
       }
-      if (ptd.c1_uncorr[region] >= 0) {
+      if (region >= 0 && ptd.c1_uncorr[region] >= 0) {
         c1uncorr = Integer.toString(ptd.c1_uncorr[region]);
       }
       head = Integer.toString(ptd.head);
       // Both speeds above 0 gives "R/W". Only write gives "W", only read gives "R", and neither
       // gives an empty string.
-      if ( ptd.speed_read[region] > 0 && ptd.speed_write[region] > 0) {
+      if (region >= 0 && ptd.speed_read[region] > 0 && ptd.speed_write[region] > 0) {
     	  c1CorrRW =  "R/W";
-      } else if ( ptd.speed_read[region] <= 0 && ptd.speed_write[region] >= 1) {
+      } else if (region >= 0 && ptd.speed_read[region] <= 0 && ptd.speed_write[region] >= 1) {
     	  c1CorrRW = "W";
-      } else if ( ptd.speed_read[region] >= 1 && ptd.speed_write[region] <= 0) {
+      } else if (region >= 0 && ptd.speed_read[region] >= 1 && ptd.speed_write[region] <= 0) {
     	  c1CorrRW = "R";
       } 
       
