@@ -268,6 +268,12 @@ public class TapeStatisticPanel extends TapeMapBasePanel {
 		if (radioShowDataSize.getSelection()){
 			this.xLegendWritePass.updateData(((TapeStatisticPlot)tapePlot).lengthOneGbyteReadorWritten, 0);
 		}
+		if (radioShowTemperature.getSelection()){
+			this.xLegendWritePass.updateData(((TapeStatisticPlot)tapePlot).lengthOneDegreeTemperature, 0);
+		}
+		if (radioShowHumidity.getSelection()){
+			this.xLegendWritePass.updateData(((TapeStatisticPlot)tapePlot).lengthOnePercentHumidity, 0);
+		}
 
 
 
@@ -641,7 +647,7 @@ public class TapeStatisticPanel extends TapeMapBasePanel {
 		textHumidity.setToolTipText("Humidity Min/Max Value");
 
 
-		this.xLegendWritePass.setColor(new Color(Display.getDefault(),((TapeStatisticPlot)tapePlot).paletteData.colors[4])); // TRANSFERRATE
+		setTopLegendColor(4); // TRANSFERRATE
 
 		// This must run after every widget exists, because it reads the radio selections and sizes
 		// xLegendWritePass.
@@ -736,14 +742,14 @@ public class TapeStatisticPanel extends TapeMapBasePanel {
 
 
 			this.xLegendWritePass.updateData(((TapeStatisticPlot)tapePlot).lengthOneMyteSecond, 0);
-			this.xLegendWritePass.setColor(new Color(Display.getDefault(),((TapeStatisticPlot)tapePlot).paletteData.colors[4])); // TRANSFERRATE
+			setTopLegendColor(4); // TRANSFERRATE
 
 		}
 		if (radioShowDataSets.getSelection()){
 
 			this.xLegendWritePass.initialize("Data Sets/Wrap", maxDataSetValue);
 			this.xLegendWritePass.updateData(((TapeStatisticPlot)tapePlot).lengthOneDataSetReadOrWritten, 0);
-			this.xLegendWritePass.setColor(new Color(Display.getDefault(),((TapeStatisticPlot)tapePlot).paletteData.colors[5])); // DATASETS
+			setTopLegendColor(5); // DATASETS
 
 		}
 		if (radioShowDataSize.getSelection()){
@@ -751,26 +757,40 @@ public class TapeStatisticPanel extends TapeMapBasePanel {
 
 			this.xLegendWritePass.initialize("Total Bytes Transfered (GBytes/Wrap)", maxGByteValue);
 
-			this.xLegendWritePass.setColor(new Color(Display.getDefault(),((TapeStatisticPlot)tapePlot).paletteData.colors[6])); // RWBYTES
+			setTopLegendColor(6); // RWBYTES
 
 		}
 		if (radioShowTemperature.getSelection()){
 
 			this.xLegendWritePass.initialize("Temparature", maxTemperature);
 			this.xLegendWritePass.updateData(((TapeStatisticPlot)tapePlot).lengthOneDegreeTemperature, 0);
-			this.xLegendWritePass.setColor(new Color(Display.getDefault(),((TapeStatisticPlot)tapePlot).paletteData.colors[7])); // TEMPERATURE
+			setTopLegendColor(7); // TEMPERATURE
 
 		}
 		if (radioShowHumidity.getSelection()){
 
 			this.xLegendWritePass.initialize("Humidity", maxHumidity);
 			this.xLegendWritePass.updateData(((TapeStatisticPlot)tapePlot).lengthOnePercentHumidity, 0);
-			this.xLegendWritePass.setColor(new Color(Display.getDefault(),((TapeStatisticPlot)tapePlot).paletteData.colors[8])); // HUMIDITY
+			setTopLegendColor(8); // HUMIDITY
 
 		}
 
 		this.xLegendWritePass.redraw();
 
+	}
+
+	private Color topLegendColor = null;
+
+	/**
+	 * Sets the top legend color from the plot palette and releases the previously used one.
+	 */
+	private void setTopLegendColor(int paletteIndex){
+		Color previous = topLegendColor;
+		topLegendColor = new Color(Display.getDefault(), ((TapeStatisticPlot)tapePlot).paletteData.colors[paletteIndex]);
+		this.xLegendWritePass.setColor(topLegendColor);
+		if (previous != null) {
+			previous.dispose();
+		}
 	}
 
 	@Override
