@@ -5,6 +5,8 @@ import com.ibm.ts.citi.plugin.hamlet.tapeMapFormatter.TapeMapFormatter;
 import com.ibm.ts.citi.plugin.hamlet.tapeMapFormatter.WrapData;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.graphics.Rectangle;
@@ -61,13 +63,23 @@ public class TapeUsagePanel extends TapeMapBasePanel implements WrapMapPlot.Cell
 		Label l = new Label(compositeInfo, SWT.CENTER | SWT.BORDER);
 		l.setBounds(new Rectangle(5, 100, 75, 22));
 		l.setText("Written");
-		l.setBackground(new Color(Display.getDefault(), WRITTEN));
+		setLegendBackground(l, WRITTEN);
 		l.setForeground(Display.getDefault().getSystemColor(SWT.COLOR_WHITE));
 		l = new Label(compositeInfo, SWT.CENTER | SWT.BORDER);
 		l.setBounds(new Rectangle(83, 100, 75, 22));
 		l.setText("Read");
-		l.setBackground(new Color(Display.getDefault(), READ));
+		setLegendBackground(l, READ);
 		organizeComponents();
+	}
+
+	private static void setLegendBackground(Label label, RGB rgb) {
+		final Color color = new Color(Display.getDefault(), rgb);
+		label.setBackground(color);
+		label.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				color.dispose();
+			}
+		});
 	}
 
 	public RGB getColor(WrapData wd, int region) {
