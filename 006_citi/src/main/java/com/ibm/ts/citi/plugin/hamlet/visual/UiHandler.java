@@ -29,6 +29,8 @@ import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.CTabFolder2Adapter;
 import org.eclipse.swt.custom.CTabFolderEvent;
 import org.eclipse.swt.custom.CTabItem;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.layout.FillLayout;
@@ -88,20 +90,31 @@ public class UiHandler {
 		
 		String value = path + filename;
 		try {
-			Image image = new Image(Display.getDefault(), new ImageData(value).scaledTo(16, 16));
+			final Image image = new Image(Display.getDefault(), new ImageData(value).scaledTo(16, 16));
 			item.setImage(image);
+			disposeImageWithItem(item, image);
 
 		} catch (SWTException e) {
 
 		}
 	}
+
+	private static void disposeImageWithItem(CTabItem item, final Image image) {
+		item.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				image.dispose();
+			}
+		});
+	}
+
 	public static void loadTabitemImage(CTabFolder folder,  CTabItem item, String filename) {
 		String path = PluginInformation.getAbsolutePath(Platform.getBundle("com.ibm.ts.citi.hamlet"));
 		
 		String value = path + filename;
 		try {
-			Image image = new Image(Display.getDefault(), new ImageData(value).scaledTo(16, 16));
+			final Image image = new Image(Display.getDefault(), new ImageData(value).scaledTo(16, 16));
 			item.setImage(image);
+			disposeImageWithItem(item, image);
 
 		} catch (SWTException e) {
 
