@@ -43,6 +43,7 @@ class WrapMapPlot extends TapePlotBase {
 				int y1 = (int) (i * widthOneTrack - offsetY);
 				e.gc.fillRectangle(x1, y1, (int) ((j + 1) * lengthOneSector - offsetX) - x1 + 1,
 						Math.max(1, (int) ((i + 1) * widthOneTrack - offsetY) - y1));
+				c.dispose();
 			}
 		}
 	}
