@@ -123,7 +123,8 @@ public class TapeStatisticPlot extends TapePlotBase {
         boolean readMode = true ;
         if (( (TapeStatisticPanel ) parent ).radioWriteSpeed.getSelection() == true)
         	readMode = false;
-        e.gc.setForeground( new Color ( Display.getDefault(), paletteData.colors[4]));
+        Color c = new Color ( Display.getDefault(), paletteData.colors[4]);
+        e.gc.setForeground( c );
         for (int i = firstVisibleTrack; i < lastVisibleTrack; i++) {
             parent.tmf.getStatisticalRecord(i, wsr ) ;
             boolean detected = false ;
@@ -166,6 +167,7 @@ public class TapeStatisticPlot extends TapePlotBase {
             	}
             }
         }
+        c.dispose() ;
     }
     /**
      * Plots the data set count per selected wrap for the chosen read or write mode.
@@ -179,7 +181,8 @@ public class TapeStatisticPlot extends TapePlotBase {
         boolean readMode = true ;
         if (( (TapeStatisticPanel ) parent ).radioWriteSpeed.getSelection() == true)
         	readMode = false;
-        e.gc.setForeground( new Color ( Display.getDefault(), paletteData.colors[5]));
+        Color c = new Color ( Display.getDefault(), paletteData.colors[5]);
+        e.gc.setForeground( c );
         for (int i = firstVisibleTrack; i < lastVisibleTrack; i++) {
             parent.tmf.getStatisticalRecord(i, wsr ) ;
             boolean detected = false ;
@@ -206,6 +209,7 @@ public class TapeStatisticPlot extends TapePlotBase {
             	}
             }
         }
+        c.dispose() ;
     }
 
     /**
@@ -220,7 +224,8 @@ public class TapeStatisticPlot extends TapePlotBase {
         boolean readMode = true ;
         if (( (TapeStatisticPanel ) parent ).radioWriteSpeed.getSelection() == true)
         	readMode = false;
-        e.gc.setForeground( new Color ( Display.getDefault(), paletteData.colors[6]));
+        Color c = new Color ( Display.getDefault(), paletteData.colors[6]);
+        e.gc.setForeground( c );
         for (int i = firstVisibleTrack; i < lastVisibleTrack; i++) {
             parent.tmf.getStatisticalRecord(i, wsr ) ;
             boolean detected = false ;
@@ -248,6 +253,7 @@ public class TapeStatisticPlot extends TapePlotBase {
             	}
             }
         }
+        c.dispose() ;
     }
 
     /**
@@ -259,7 +265,8 @@ public class TapeStatisticPlot extends TapePlotBase {
         int listContents[] =
             parent.listWraps.getSelectionIndices();
         WrapStatisticalReord wsr = new WrapStatisticalReord () ;
-        e.gc.setForeground( new Color ( Display.getDefault(), paletteData.colors[7]));
+        Color c = new Color ( Display.getDefault(), paletteData.colors[7]);
+        e.gc.setForeground( c );
         for (int i = firstVisibleTrack; i < lastVisibleTrack; i++) {
             parent.tmf.getStatisticalRecord(i, wsr ) ;
             boolean detected = false ;
@@ -283,6 +290,7 @@ public class TapeStatisticPlot extends TapePlotBase {
             	}
             }
         }
+        c.dispose() ;
     }
 
     /**
@@ -294,7 +302,8 @@ public class TapeStatisticPlot extends TapePlotBase {
         int listContents[] =
             parent.listWraps.getSelectionIndices();
         WrapStatisticalReord wsr = new WrapStatisticalReord () ;
-        e.gc.setForeground( new Color ( Display.getDefault(), paletteData.colors[8]));
+        Color c = new Color ( Display.getDefault(), paletteData.colors[8]);
+        e.gc.setForeground( c );
         for (int i = firstVisibleTrack; i < lastVisibleTrack; i++) {
             parent.tmf.getStatisticalRecord(i, wsr ) ;
             boolean detected = false ;
@@ -316,6 +325,7 @@ public class TapeStatisticPlot extends TapePlotBase {
             	}
             }
         }
+        c.dispose() ;
     }
     
     /**
@@ -327,8 +337,6 @@ public class TapeStatisticPlot extends TapePlotBase {
         if ( endValue <= startValue )
             return ;
 
-        Color c = new Color ( Display.getDefault(), rgb ) ;
-        e.gc.setBackground( c ) ;
         double x1 = startValue * lengthOneSector ;
         double x2 = endValue * lengthOneSector ;
         double y1 =    widthOneTrack * wrap ;
@@ -371,7 +379,10 @@ public class TapeStatisticPlot extends TapePlotBase {
         if ( drawHeight == 0 )
             drawHeight = 1 ;
         // just add 1 to the length to display continuous areas and not lines per sector
+        Color c = new Color ( Display.getDefault(), rgb ) ;
+        e.gc.setBackground( c ) ;
         e.gc.fillRectangle( (int) x1 , (int) y1 , (int) drawLength + 1 , drawHeight );
+        c.dispose() ;
     }
 
 	/**
