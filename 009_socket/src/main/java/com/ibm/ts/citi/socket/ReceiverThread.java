@@ -18,10 +18,10 @@ import java.util.Vector;
 
 public class ReceiverThread implements Runnable
 {
-	private boolean end = false;
+	private volatile boolean end = false;
 	private DataBean id2Seq;
 	private LoggerCommand logger = LoggerCommand.getInstance();
-	private DataBeanServer server;
+	private volatile DataBeanServer server;
 
 	public ReceiverThread(DataBeanServer server)
 	{
@@ -50,9 +50,10 @@ public class ReceiverThread implements Runnable
 		Vector comp1 = id2Seq.getAllValues("COMP1");
 		while (end == false)
 		{
-			if (server != null)
+			DataBeanServer currentServer = server;
+			if (currentServer != null)
 			{
-				int result = server.receiveDataBean(dataBean);
+				int result = currentServer.receiveDataBean(dataBean);
 				switch (result)
 				{
 				case DataBeanServer.RC_DATABEAN_RECEIVED:
