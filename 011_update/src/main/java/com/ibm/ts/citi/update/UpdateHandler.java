@@ -156,8 +156,8 @@ public class UpdateHandler {
 					if (CitiProperties.properties.containsKey("debug"))
 					    System.out.println("Update Status:" + status.getMessage() + " " + status.toString());
 					LoggerCommand.getInstance().execute("ALL", "UpdateHandler", "Update Status", status.getMessage() + " " + status.toString());
-					// Any severity other than ERROR, including warnings, counts as success.
-					if (status.getSeverity() != IStatus.ERROR) {
+					// Any severity other than ERROR or CANCEL, including warnings, counts as success.
+					if (status.getSeverity() != IStatus.ERROR && status.getSeverity() != IStatus.CANCEL) {
 						System.out.println("Update successfully completed!");
 						LoggerCommand.getInstance().execute("ALL", "UpdateHandler", "installUpdatePackages", "(1) Update successfully completed!");
 						updatePasses = true;
@@ -305,7 +305,7 @@ public class UpdateHandler {
 				if (CitiProperties.properties.containsKey("debug"))
 				    System.out.println("getUpdatePackages() completed");
 
-				if (status != null && status.getCode() != 10000) {
+				if (status != null && status.isOK() && status.getCode() != 10000) {
 					if (status.isOK() && status.getSeverity() != IStatus.ERROR) {
 						// operation and the dialog are read and updated on the UI thread. syncExec
 						// holds the job until the dialog is filled.
@@ -313,7 +313,9 @@ public class UpdateHandler {
 							@Override
 							public void run() {
 								possibleUpdates = operation.getPossibleUpdates();
-								productUpdate = checkForProductUpdate(possibleUpdates);
+								productUpdate = productUpdate || checkForProductUpdate(possibleUpdates);
+								if (dialog.statusLabel.isDisposed())
+									return;
 								dialog.updateInfo(possibleUpdates);
 								dialog.hideBusyBox();           // updates are available, so hide the busy box and enable the ok button
 								dialog.enableOkButton();
@@ -326,6 +328,8 @@ public class UpdateHandler {
 						@Override
 						public void run() {
 							LoggerCommand.getInstance().execute("ALL", "UpdateHandler", "getUpdatePackages", "No updates for the current installation have been found.");
+							if (dialog.statusLabel.isDisposed())
+								return;
 							dialog.statusLabel.setText("No updates for the current installation have been found");
 							dialog.statusLabel.redraw();
 							dialog.hideBusyBox();
@@ -494,6 +498,7 @@ public class UpdateHandler {
 				        // After this switch the base is https, so the remaining legacy sites and
 				        // all numbered sites are probed over https.
 				        repository = repository.replaceFirst("http://", "https://");
+				        uri = new URI(repository + legacySites[j]);
 				        addSite = true;
 			        }
 				}
@@ -939,6 +944,7 @@ public class UpdateHandler {
 					connection.connect();
 					LoggerCommand.getInstance().execute("ALL", "UpdateHandler", "isFileAvailable", "Getting input stream ...");
 					InputStream is = connection.getInputStream();
+					try {
 					// Reading one byte proves the body can be read, not just that the server
 					// answered.
 					if (is != null && is.read() != -1) {
@@ -948,6 +954,10 @@ public class UpdateHandler {
 						if (CitiProperties.properties.containsKey("debug"))
 							System.out.println(fileName+" is reachable");
 						return true;
+					}
+					} finally {
+						if (is != null)
+							is.close();
 					}
 				}
 			}
