@@ -12,6 +12,7 @@ import javax.xml.transform.Source;
 import javax.xml.transform.stream.StreamSource;
 import javax.xml.validation.Schema;
 import javax.xml.validation.SchemaFactory;
+import javax.xml.validation.Validator;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -40,7 +41,9 @@ final class MapperSupport {
 	/** @return the parsed document, validated first when asked */
 	static Document parse(String xml, boolean validate, String... xsds) throws SAXException, IOException {
 		if (validate) {
-			schema(xsds).newValidator().validate(new StreamSource(new StringReader(xml)));
+			Validator validator = schema(xsds).newValidator();
+			validator.setProperty(XMLConstants.ACCESS_EXTERNAL_DTD, "");
+			validator.validate(new StreamSource(new StringReader(xml)));
 		}
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
