@@ -19,9 +19,14 @@ import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBElement;
 import javax.xml.bind.JAXBException;
 import javax.xml.bind.Unmarshaller;
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParserFactory;
+import javax.xml.transform.sax.SAXSource;
 import javax.xml.transform.stream.StreamSource;
 
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
+import org.xml.sax.XMLReader;
 
 /**
  * Reads the resources of an XML document (p668:resources, as ResourceManagerUtils writes it) with
@@ -44,7 +49,11 @@ public class ResourceXmlToBeanMapper {
 			if (validate) {
 				unmarshaller.setSchema(MapperSupport.schema("Resource.xsd", "ResourceManagerTypes.xsd"));
 			}
-			JAXBElement<ResourcesType> root = unmarshaller.unmarshal(new StreamSource(new StringReader(xml)), ResourcesType.class);
+			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
+			spf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+			XMLReader reader = spf.newSAXParser().getXMLReader();
+			JAXBElement<ResourcesType> root = unmarshaller.unmarshal(new SAXSource(reader, new InputSource(new StringReader(xml))), ResourcesType.class);
 			List<BaseResourceType> resources = new ArrayList<BaseResourceType>();
 			for (com.ibm.ts.snm.common.jaxb.resource.BaseResourceType r : root.getValue().getResource()) {
 				resources.add(toWS(r));
@@ -53,6 +62,8 @@ public class ResourceXmlToBeanMapper {
 		} catch (JAXBException e) {
 			throw failure(e.getLinkedException() != null ? e.getLinkedException() : e);
 		} catch (SAXException e) {
+			throw failure(e);
+		} catch (ParserConfigurationException e) {
 			throw failure(e);
 		}
 	}
