@@ -315,7 +315,7 @@ public class ResourceManagerPortDelegate {
 			Iterator iterator = parameters.iterator();
 			while(iterator.hasNext()){
 				String resourceName = (String)iterator.next();
-				if(resourceName.trim().isEmpty()){
+				if(resourceName == null || resourceName.trim().isEmpty()){
 					IMessage message = RFIDICMessages.getMessage(45803);
 					throw new RequestValidationException(message.getIdAndMessage(), message.getDescription(), message.getSuggestion());					
 				}
