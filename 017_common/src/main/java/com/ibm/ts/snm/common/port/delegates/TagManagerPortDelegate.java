@@ -399,6 +399,14 @@ public class TagManagerPortDelegate {
 												    message.getDescription(),
 												    message.getSuggestion());
 			}
+			catch (ConfirmedTagRequestException cte) {
+				DBUtil.rollBack(ut);
+				throw cte;
+			}
+			catch (UnknownRequestIdException ure) {
+				DBUtil.rollBack(ut);
+				throw ure;
+			}
 			catch (ImplementationException ie) {
 				DBUtil.rollBack(ut);
 				// This is rethrown after the rollback so the outer catch still audits and logs it.
@@ -525,7 +533,7 @@ public class TagManagerPortDelegate {
 				IMessage message = RFIDICMessages.getMessage(45833); 
 				throw new ImplementationException(message.getIdAndMessage(), 
 						message.getDescription(), 
-						message.getDescription()); //$NON-NLS-N$
+						message.getSuggestion()); //$NON-NLS-N$
 			}
 			finally {
 				closeConnection();
