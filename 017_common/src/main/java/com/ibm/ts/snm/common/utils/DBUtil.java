@@ -172,7 +172,8 @@ public class DBUtil {
 		}
 
 		public void rollback() throws javax.transaction.SystemException {
-			if (status != Status.STATUS_ACTIVE) {
+			if (status != Status.STATUS_ACTIVE && status != Status.STATUS_MARKED_ROLLBACK
+					&& status != Status.STATUS_UNKNOWN) {
 				return;
 			}
 			try {
