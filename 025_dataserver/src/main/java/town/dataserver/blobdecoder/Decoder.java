@@ -119,8 +119,8 @@ public abstract class Decoder
 		Event currentEvent = null;
 		if (!matchList.isEmpty())
 		{
-			// Any exception while storing or matching is swallowed; descriptorItem then stays null
-			// and the blob is treated like an unmatched one.
+			// Any exception while storing or matching is reported as a warning; descriptorItem then
+			// stays null and the blob is treated like an unmatched one.
 			try
 			{
 				// fill a new event from blob entry
@@ -135,7 +135,9 @@ public abstract class Decoder
 				// set index of the tree entry where the event is stored to
 				currentEvent.setEventTreeIndex(eventList.size());
 			} catch (Exception e)
-			{}
+			{
+				addResult("ID : " + Integer.toHexString(blobID) + " ver. : " + Integer.toHexString(blobVersion), ParseMessage.RESULT_WARNING, "matching failed: " + e);
+			}
 
 			// if parsing is succesfull, we add it to the array
 			if (currentEvent != null && descriptorItem != null)
