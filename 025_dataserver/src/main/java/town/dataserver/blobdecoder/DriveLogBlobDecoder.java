@@ -106,6 +106,7 @@ public class DriveLogBlobDecoder extends BlobDecoder
 				byte[] bufferSrvl = extractBlob(dataBuffer, "mr_res_srv_l", offsetData);
 				byte[] bufferSrvr = extractBlob(dataBuffer, "mr_res_srv_r", offsetData);
 				byte[] bufferSrvC = extractBlob(dataBuffer, "mr_res_srv_c", offsetData);
+				if (bufferSrvC == null) bufferSrvC = new byte[0];
 				
 				// The joined entry is built only when fwd, rev, srv_l and srv_r were all found.
 				if ((bufferFwd != null) && (bufferRev != null) && (bufferSrvl != null) && (bufferSrvr != null))
@@ -162,7 +163,7 @@ public class DriveLogBlobDecoder extends BlobDecoder
 				             0xc0020101, 0x7);
 
 				addBlobEntry(events, dataBuffer, currentPosition + offsetToName + nameLength + 2600 - 38,
-			                 dataBuffer.length - currentPosition + offsetToName + nameLength + 2600 - 38, 0xc0030101, 0x10d);
+			                 dataBuffer.length - (currentPosition + offsetToName + nameLength + 2600 - 38), 0xc0030101, 0x10d);
 			}
 			else if ((elementName.indexOf("hardware_sars")) != -1)
 			{
