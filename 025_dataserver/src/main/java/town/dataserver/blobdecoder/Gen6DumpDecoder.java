@@ -220,7 +220,9 @@ public class Gen6DumpDecoder extends BlobDecoder {
 
             Event hw_config=Blob.getEventByEndOfName(eventList,"HW CONFIG");
             if (hw_config!=null) {
-                hb.put(16, hw_config.getEventElementByName("HOST TYPE").getFirst());
+                EventElement hostType = hw_config.getEventElementByName("HOST TYPE");
+                if (hostType!=null)
+                    hb.put(16, hostType.getFirst());
             }
 
             // Time stamp from VPD
