@@ -170,8 +170,8 @@ public class OpenSourceIdentifier {
 		for (Bundle b : bundles) {
 
 			String bName = b.getSymbolicName();
-			String bVersion =
-				((String) b.getHeaders().get("Bundle-Version")).toString();
+			Object version = b.getHeaders().get("Bundle-Version");
+			String bVersion = version != null ? version.toString() : "";
 
 			// Each component is matched at most once per bundle, but one bundle may match several
 			// components.
