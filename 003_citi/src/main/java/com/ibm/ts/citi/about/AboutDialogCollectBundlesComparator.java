@@ -74,8 +74,8 @@ public class AboutDialogCollectBundlesComparator extends ViewerComparator {
           case 3:
             // Both headers must parse as OSGi versions. Numeric parts compare as numbers, so
             // 1.10.0 sorts after 1.9.0.
-            Version version1 = new Version(((String) bundle1.getHeaders().get("Bundle-Version")));
-            Version version2 = new Version(((String) bundle2.getHeaders().get("Bundle-Version")));
+            Version version1 = Version.parseVersion((String) bundle1.getHeaders().get("Bundle-Version"));
+            Version version2 = Version.parseVersion((String) bundle2.getHeaders().get("Bundle-Version"));
             rc = version1.compareTo(version2);
             break;
           case 4:
