@@ -110,6 +110,19 @@ public class PanelsTest {
 	}
 
 	@Test
+	public void wasPanelShownWithoutAProductProfile() throws Exception {
+		Profile self = new Profile(PanelWizardExample.makeInstallLocation(true)) {
+			public String getProfileKind() {
+				return "self";
+			}
+		};
+		PanelDialog dialog = open(new Job(self, PanelWizardExample.OFFERING, false));
+		assertTrue(dialog.getCurrentPage() instanceof WasPanel);
+		assertTrue(nextEnabled(dialog));
+		dialog.close();
+	}
+
+	@Test
 	public void updateInfoPanelShowsItsText() throws Exception {
 		Profile profile = new Profile(PanelWizardExample.makeInstallLocation(false));
 		PanelDialog dialog = open(new Job(profile, PanelWizardExample.OFFERING, false));
