@@ -22,6 +22,7 @@ public class XmlCommandAbsPathTest {
     @After
     public void cleanup() {
         System.clearProperty("citi.dir");
+        System.clearProperty("citi.custom.config.dir");
     }
 
     private DataBean read(File dir) {
@@ -44,5 +45,16 @@ public class XmlCommandAbsPathTest {
 
         Assert.assertEquals("c", read(allowed).getStringValue("CONFIG_DIRECTORY", 0));
         Assert.assertNull(read(other).getValue("CONFIG_DIRECTORY", 0));
+    }
+
+    @Test
+    public void configFileFoundInCustomConfigDirWithoutTrailingSeparator() throws Exception {
+        File configs = tmp.newFolder("configs");
+        File seq = new File(configs, "seq");
+        seq.mkdir();
+        Files.write(new File(seq, "ITDT-Startup.xml").toPath(), "<SEQUENCE/>".getBytes());
+        System.setProperty("citi.custom.config.dir", configs.getPath());
+
+        Assert.assertTrue(new File(XmlCommand.getCitiConfigFilename("seq_ITDT-Startup")).canRead());
     }
 }
