@@ -44,4 +44,14 @@ public class AboutEvaluateTest {
 		assertTrue(text, text.contains("Eclipse SWT") && !text.contains("Other"));
 		assertEquals("URL is invalid.", new OpenSourceIdentifier("no url", bundles).checkUsedBundles());
 	}
+
+	@Test
+	public void evaluateReadsATableThatEndsInARow() throws Exception {
+		File table = File.createTempFile("oss", ".html");
+		Files.write(table.toPath(), String.join("\n", "<table>", "<tr>", "<td>Eclipse SWT</td>", "<td><ul>",
+				"<li>org.eclipse.swt_3.132.0</li>").getBytes(StandardCharsets.UTF_8));
+		Bundle[] bundles = { bundle("org.eclipse.swt", "3.132.0.v2025") };
+
+		assertEquals(1, new OpenSourceIdentifier(table.toURI().toURL().toString(), bundles).getPluginsData().size());
+	}
 }
