@@ -91,6 +91,9 @@ public class GumexPanel extends Composite {
 	private void createGumex(Composite parent) {
 		fontData = JFaceResources.getFont(JFaceResources.TEXT_FONT).getFontData();
 		font = new Font(Display.getDefault(), fontData);
+		// The font was created from the text font's data, so this panel owns it and releases it
+		// with itself (also when only its parent is disposed).
+		addListener(SWT.Dispose, e -> font.dispose());
 
 		fscGroup = new Group(parent, SWT.SHADOW_IN);
 		fscGroup.setText(groupName);
@@ -528,15 +531,6 @@ public class GumexPanel extends Composite {
 		setLayout(gridLayout);
 
 		createGumex(this);
-	}
-
-	@Override
-	public void dispose() {
-		// The font was created in createGumex from the text font's data, so this panel owns it and
-		// must release it.
-		if (font != null && !font.isDisposed()) {
-			font.dispose();
-		}
 	}
 	
 	/**
