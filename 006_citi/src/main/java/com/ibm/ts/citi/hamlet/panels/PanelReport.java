@@ -31,6 +31,10 @@ public class PanelReport extends Composite implements EventDataZoomHandler {
 		super(parent, style);
 		this.dataModel = dataModel;
 		setLayout(new FillLayout());
+		addListener(SWT.Dispose, e -> {
+			if (font != null)
+				font.dispose();
+		});
 		formattedText = PlatformFormattedText.createInstance(this, SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL | SWT.SEARCH, model);
 		formattedText.addContextMenu(this);
 	}
@@ -81,12 +85,5 @@ public class PanelReport extends Composite implements EventDataZoomHandler {
 		if (font != null)
 			font.dispose();
 		return newFont;
-	}
-
-	@Override
-	public void dispose() {
-		super.dispose();
-		if (font != null)
-			font.dispose();
 	}
 }
