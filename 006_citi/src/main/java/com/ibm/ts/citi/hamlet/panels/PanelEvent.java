@@ -43,6 +43,10 @@ public class PanelEvent extends Composite implements EventDataZoomHandler {
 		super(parent, style);
 		this.dataModel = dataModel;
 		setLayout(new FillLayout());
+		addListener(SWT.Dispose, e -> {
+			if (font != null)
+				font.dispose();
+		});
 		SashForm sash = new SashForm(this, SWT.HORIZONTAL);
 		eventList = new List(sash, SWT.BORDER | SWT.SINGLE | SWT.V_SCROLL | SWT.H_SCROLL);
 		Composite textHolder = new Composite(sash, SWT.NONE);
@@ -129,12 +133,5 @@ public class PanelEvent extends Composite implements EventDataZoomHandler {
 	@Override
 	public void changeFontSize(int delta) {
 		font = PanelReport.changeFontSize(formattedText, font, delta);
-	}
-
-	@Override
-	public void dispose() {
-		super.dispose();
-		if (font != null)
-			font.dispose();
 	}
 }
