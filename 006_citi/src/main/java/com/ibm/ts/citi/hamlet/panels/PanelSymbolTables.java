@@ -39,7 +39,7 @@ public class PanelSymbolTables extends Composite {
 	}
 	
 	/**
-	 * Builds the panel and creates its own font from the JFace text font; dispose() frees that
+	 * Builds the panel and creates its own font from the JFace text font; disposing the panel frees that
 	 * font.
 	 */
 	public PanelSymbolTables(Composite parent, int style) {
@@ -49,9 +49,15 @@ public class PanelSymbolTables extends Composite {
 		
 		   // set font
 		theFontData = JFaceResources.getFont(JFaceResources.TEXT_FONT).getFontData();
-        // This panel owns the font, so it must be freed in dispose(); the font registry's font is
+        // This panel owns the font, so it is freed when the panel is disposed; the font registry's font is
         // only read, not kept.
         theFont = new Font(Display.getDefault(), theFontData );
+		addListener(SWT.Dispose, e -> {
+			// Under RAP the font is not disposed here.
+			if (!CitiProperties.isRAP()) {
+				theFont.dispose();
+			}
+		});
 
 		initialize();
 	}
@@ -157,17 +163,6 @@ public class PanelSymbolTables extends Composite {
 		}
 		
 		desc.setText("Symbole Table Count: "+dds.getAllKeys().length +" for: " + fullQualifiedFilename );
-	}
-	
-	@Override
-	public void dispose() {
-
-		super.dispose();
-
-		// Under RAP the font is not disposed here.
-		if (theFont != null && !CitiProperties.isRAP()) {
-			theFont.dispose();
-		}
 	}
 	
 }
