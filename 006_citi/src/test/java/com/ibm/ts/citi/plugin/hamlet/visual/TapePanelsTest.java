@@ -2,13 +2,22 @@ package com.ibm.ts.citi.plugin.hamlet.visual;
 
 import static com.ibm.ts.citi.plugin.hamlet.visual.TapeDumps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.ts.citi.model.DataBean;
 import com.ibm.ts.citi.plugin.hamlet.blobIO.BlobCommand;
+import com.ibm.ts.citi.plugin.hamlet.tapeMapFormatter.MrHeadResistanceFormatter;
 import com.ibm.ts.citi.plugin.hamlet.tapeMapFormatter.TapeMapFormatter;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.ImageData;
+import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -21,6 +30,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import town.dataserver.blobdecoder.DumpFiles;
+import town.dataserver.blobdecoder.blobparts.BlobIndex;
 
 /**
  * Each tape panel built directly (as UiHandler builds it behind its licence check) on a decoded
@@ -245,5 +257,48 @@ public class TapePanelsTest {
 		assertEquals(Integer.toString(mrCalBlock(17) - mrReplica(17)), text(panel, "diffCalBlock"));
 		assertEquals(Integer.toString(mrVpd(17) - mrReplica(17)), text(panel, "diffReplica"));
 		assertEquals(String.format("%.1f", 7 - 15 / 16f), text(panel, "averageFwd")); // cal. block - replica = 7 - head % 3
+	}
+
+	@Test
+	public void tapeMapEndingInItsSpeedTableIsRefused() {
+		byte[] raw = new byte[12 + 24]; // blob entry header, the tape map header and 2 of its 8 speeds
+		System.arraycopy(tapeMap(), 0, raw, 12, 24);
+		town.dataserver.blobdecoder.Event event = new town.dataserver.blobdecoder.Event(null);
+		event.storeEvent(raw, 12);
+		DataBean truncated = new DataBean();
+		truncated.addValue("EVENT_RAW_DATA", event);
+		truncated.addValue("Model", "ULT3580-TD6");
+		assertFalse(new TapeMapFormatter().initialize(truncated));
+	}
+
+	@Test
+	public void pesMapWithoutSelectedWrapsIsWhite() throws Exception {
+		PESMapPanel panel = new PESMapPanel(shell, SWT.NULL, tmf);
+		panel.showInitialData(blob, content);
+		shell.open();
+		panel.listWraps.deselectAll();
+		panel.tapePlot.redraw();
+		show(panel);
+		Image image = new Image(Display.getDefault(), 1, 1);
+		GC gc = new GC(panel.tapePlot);
+		gc.copyArea(image, 10, 10);
+		gc.dispose();
+		ImageData pixel = image.getImageData();
+		image.dispose();
+		assertEquals(new RGB(255, 255, 255), pixel.palette.getRGB(pixel.getPixel(0, 0)));
+	}
+
+	@Test
+	public void mrHeadWithoutVpdResistanceShowsItsTable() throws Exception {
+		byte[] cal = DumpFiles.join(new byte[18], mrShorts(TapeDumps::mrCalBlock), new byte[26]);
+		File f = folder.newFile("no-vpd.dmp"); // cal. block and replica, but no mr_res_* records
+		Files.write(f.toPath(), DumpFiles.dump(90, 0, BlobIndex.TYPE_HEADER, DumpFiles.ltoHeader(300006007, 300006007L * 125),
+				BlobIndex.TYPE_DATA, DumpFiles.dataSection(DumpFiles.text("product_id", "ULT3580-TD6"), DumpFiles.record("chn_cal_data", 1, cal.length, cal)),
+				BlobIndex.TYPE_CALIBRATION, DumpFiles.join(new byte[40], DumpFiles.record("chn_cal_data", 1, 278, mrShorts(TapeDumps::mrReplica)))));
+		BlobCommand noVpd = BlobCommand.getInstance(f.getPath());
+		MRHeadResitancePanel panel = new MRHeadResitancePanel(shell, SWT.NULL);
+		panel.showInitialData(noVpd, read(noVpd, "VPD REPLICA MR Resistance Cal. Block"));
+		show(panel);
+		assertTrue(text(panel, "table").contains(MrHeadResistanceFormatter.VPD_REPLICA_MR_RESISTANCE_CAL_BLOCK));
 	}
 }
