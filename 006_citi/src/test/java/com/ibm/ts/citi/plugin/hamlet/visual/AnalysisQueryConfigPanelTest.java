@@ -58,6 +58,39 @@ public class AnalysisQueryConfigPanelTest {
 		assertEquals("", saved.getStringValue("NEW_NAME", saved.indexOf("FIELD", "Model")));
 	}
 
+	@Test
+	public void changesAreSavedToTheReportTheyWereMadeIn() throws Exception {
+		File citi = folder.newFolder("citi");
+		System.setProperty("citi.dir", citi.getPath());
+		File summary = new File(citi, "reports/Drive-Summary.xml"), other = new File(citi, "reports/Other.xml");
+		summary.getParentFile().mkdir();
+		Files.copy(Paths.get("resource/reports/Drive-Summary.xml"), summary.toPath());
+		Files.copy(summary.toPath(), other.toPath());
+		Shell shell = new Shell(Display.getDefault());
+		try {
+			UiHandler.getInstance().createReportAndAnalysisView(shell); // the list of reports the saves update
+			AnalysisQueryConfigPanel panel = new AnalysisQueryConfigPanel(shell, SWT.NONE, new DataBean()) {
+				@Override
+				public void askForSave() {
+					save(); // the user answers Yes
+				}
+			};
+			panel.comboReport.select(panel.comboReport.indexOf("Drive-Summary.xml"));
+			panel.load("Drive-Summary.xml");
+			panel.viewer.getCellModifier().modify(find(panel.viewer.getTree().getItems(), "Serial No"), "New Name", "Serial Number");
+			panel.comboReport.select(panel.comboReport.indexOf("Other.xml"));
+			panel.comboReport.notifyListeners(SWT.Selection, new org.eclipse.swt.widgets.Event());
+		} finally {
+			shell.dispose();
+		}
+		DataBean saved = new DataBean();
+		new XmlHandler().read(summary.getPath(), saved);
+		assertEquals("Serial Number", saved.getStringValue("NEW_NAME", saved.indexOf("FIELD", "Serial No")));
+		saved = new DataBean();
+		new XmlHandler().read(other.getPath(), saved);
+		assertEquals("Drive Serial", saved.getStringValue("NEW_NAME", saved.indexOf("FIELD", "Serial No")));
+	}
+
 	private static TreeItem find(TreeItem[] items, String text) {
 		for (TreeItem item : items) {
 			if (item.getText(0).equals(text) && item.getData() instanceof DescriptorTreeElementField) {
