@@ -252,7 +252,8 @@ public class UpdateHandler {
 					Display.getDefault().asyncExec(new Runnable() {
 						@Override
 						public void run() {
-							dialog.updateListOfChanges(listOfChanges);
+							if (!dialog.statusLabel.isDisposed())
+								dialog.updateListOfChanges(listOfChanges);
 						}
 					});
 				}
@@ -403,7 +404,7 @@ public class UpdateHandler {
 				// Needs an OK status that is not the exclusion code 10000.
 				if (status != null && status.isOK() && status.getCode() != 10000) {
 					possibleUpdates = operation.getPossibleUpdates();
-					productUpdate = checkForProductUpdate(possibleUpdates);
+					productUpdate = productUpdate || checkForProductUpdate(possibleUpdates);
 
 					LoggerCommand.getInstance().execute("ALL", "UpdateHandler", "checkUpdatePackages", "Update packages identified ...");
 					System.out.println("Update Packages identified....");
