@@ -202,7 +202,7 @@ public class PolicyManagerUtils
 	    	  IMessage message = RFIDICMessages.getMessage(45820);
 	    	  throw new ImplementationException(message.getIdAndMessage(),
 	    			  message.getDescription(),
-	    			  message.getDescription());
+	    			  message.getSuggestion());
 	      } finally{
 			  // Runs on every path, including after a successful commit. On failure the abort
 			  // discards whatever importPolicies wrote before the exception.

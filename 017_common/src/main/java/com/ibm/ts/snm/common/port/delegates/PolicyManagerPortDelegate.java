@@ -113,7 +113,7 @@ public class PolicyManagerPortDelegate {
 				// without the failure audit.
 				IMessage message = RFIDICMessages.getMessage(45820);
 				throw new ImplementationException(message.getIdAndMessage(), message.getDescription(),
-						message.getDescription());
+						message.getSuggestion());
 			} finally {
 				// Runs on every path, including after a successful commit and close. The abort
 				// therefore comes after committed work, and then the connection is closed.
@@ -169,7 +169,7 @@ public class PolicyManagerPortDelegate {
 				// 45821 export, 45822 delete, 45823 update.
 				IMessage message = RFIDICMessages.getMessage(45822);
 				throw new ImplementationException(message.getIdAndMessage(), message.getDescription(),
-						message.getDescription());
+						message.getSuggestion());
 			} finally {
 				PolicyManagerUtils.abortTransaction();
 				PolicyManagerUtils.closeConnection();
@@ -237,7 +237,7 @@ public class PolicyManagerPortDelegate {
 				}
 				IMessage message = RFIDICMessages.getMessage(45823);
 				throw new ImplementationException(message.getIdAndMessage(), message.getDescription(),
-						message.getDescription());
+						message.getSuggestion());
 			} finally {
 				PolicyManagerUtils.abortTransaction();
 				PolicyManagerUtils.closeConnection();
@@ -295,7 +295,7 @@ public class PolicyManagerPortDelegate {
 				logger.error(e);
 				IMessage message = RFIDICMessages.getMessage(45821);
 				throw new ImplementationException(message.getIdAndMessage(), message.getDescription(),
-						message.getDescription());
+						message.getSuggestion());
 			} finally {
 				PolicyManagerUtils.closeConnection();
 			}
