@@ -204,6 +204,15 @@ public class DumpDecodingTest
 	}
 
 	@Test
+	public void driveLogWithoutMrResSrvCGivesMrResistance() throws Exception
+	{
+		// ltoData holds mr_res_dat_fwd, mr_res_dat_rev, mr_res_srv_l and mr_res_srv_r, no mr_res_srv_c
+		BlobCommand blob = open(dump(0, 85, BlobIndex.TYPE_HEADER, driveLogHeader(), BlobIndex.TYPE_DATA, ltoData()));
+		assertFalse(read(blob, "ITDT Parsing Summary").contains("FAILED"));
+		assertEquals("801", element(blob, "VPD MR Resistance", "Servo Readers BWD").getValue(1));
+	}
+
+	@Test
 	public void driveLogV2IsPickedByItsFlagAndReadsMicroseconds() throws Exception
 	{
 		BlobCommand blob = open(dump(0, 87, BlobIndex.TYPE_HEADER, driveLogHeader()));
