@@ -140,6 +140,11 @@ public class ResourceManagerPortDelegateTest {
 			fail();
 		} catch (DeleteFailureException expected) {
 		}
+		try {
+			ResourceManagerPortDelegate.deleteResources(USER, Arrays.asList(s, null));
+			fail();
+		} catch (RequestValidationException expected) {
+		}
 		assertEquals(1, byIdentifier("urn:epc:id:sgtin:0614141.812345").stream().filter(r -> r.getResourceName().equals(s)).count());
 		GRAIResourceType noAsset = SNMTestData.grai(name("g"), "GRAI-96");
 		noAsset.setGrai13(null);
