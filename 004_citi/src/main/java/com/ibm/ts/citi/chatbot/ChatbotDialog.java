@@ -458,7 +458,7 @@ public class ChatbotDialog extends Dialog {
 			reader.close();
 			JsonArray choices = jsonObject.getJsonArray("choices");
 
-			// result stays "" when there are no choices or an IOException occurs. The caller then
+			// result stays "" when there are no choices or an exception occurs. The caller then
 			// shows an empty reply.
 			if (choices != null && !choices.isEmpty()) {
 				JsonObject firstChoice = choices.getJsonObject(0);
@@ -472,7 +472,7 @@ public class ChatbotDialog extends Dialog {
 			}
 			System.out.println(jsonStringScoring);
 
-		} catch (IOException e) {
+		} catch (Exception e) {
 			System.out.println("The URL is not valid.");
 			System.out.println(e.getMessage());
 
