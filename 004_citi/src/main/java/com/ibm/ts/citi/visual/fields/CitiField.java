@@ -162,7 +162,7 @@ public abstract class CitiField {
 		}
 		
 
-		Composite comp = parent.getParent();
+		Composite comp = parent!=null ? parent.getParent() : null;
 		if(comp instanceof ScrolledComposite){
 			ScrolledComposite sc = (ScrolledComposite) comp;
 			sc.setMinSize(parent.computeSize(-1, -1));
