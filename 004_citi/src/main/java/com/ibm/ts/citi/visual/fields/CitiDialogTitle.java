@@ -41,7 +41,7 @@ public class CitiDialogTitle extends CitiFieldContentChangeable {
             // A value that itself contains " - " is cut off: "Main - A - B" reads back as "A".
             String[] txtPart = title.split(titleSeparator);
             if(txtPart.length >= 2){
-                values.add((String)TypeConverter.convert(txtPart[1].trim(), this.classType, this.matchlist));   
+                values.add(TypeConverter.convert(txtPart[1].trim(), this.classType, this.matchlist));
             }
          
         }

@@ -85,7 +85,7 @@ public class CitiProgress extends CitiFieldContentChangeable {
 
       // The selection is returned converted to classType.
       v = TypeConverter.convert((String) v, classType, matchlist);
-      values.add((String) v);
+      values.add(v);
     }
     return values;
   }
