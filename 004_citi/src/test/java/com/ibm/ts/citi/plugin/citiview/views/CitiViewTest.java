@@ -8,6 +8,7 @@ import com.ibm.ts.citi.model.DataBean;
 import com.ibm.ts.citi.model.ModelCommand;
 import com.ibm.ts.citi.sequence.SequenceHandler;
 import com.ibm.ts.citi.visual.action.CitiMenuAction;
+import com.ibm.ts.citi.visual.fields.CitiLog;
 import com.ibm.ts.citi.visual.fields.CitiToolBar;
 
 import java.util.Vector;
@@ -109,6 +110,12 @@ public class CitiViewTest {
 		// its last step connects; without the back end's library here it fails and shows its code
 		waitFor(() -> !shown.isEmpty(), 2000);
 		assertTrue(shown.toString(), String.join(" ", shown).contains("seq_ITDT-Startup: SOCKET_NOT_CONNECTED"));
+	}
+
+	@Test
+	public void aLogLineWithABarCountsOnce() {
+		// the log drops its oldest lines past 1000 by this count
+		assertEquals(2, CitiLog.getLineCount("drive | ok\nready\n"));
 	}
 
 	@Test
