@@ -118,7 +118,7 @@ public class SpeedMapPanel extends TapeMapBasePanel implements WrapMapPlot.CellC
 		WrapData wd = new WrapData(tmf.getRegionCount());
 		String read = "";
 		String write = "";
-		if (tmf.getWrapData(wrap, wd)) {
+		if (region >= 0 && tmf.getWrapData(wrap, wd)) {
 			read = speed(wd.speed_read[region]);
 			write = speed(wd.speed_write[region]);
 		}

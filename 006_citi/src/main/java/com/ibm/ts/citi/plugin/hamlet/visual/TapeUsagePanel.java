@@ -95,7 +95,7 @@ public class TapeUsagePanel extends TapeMapBasePanel implements WrapMapPlot.Cell
 		super.showCursorPos(region, wrap, lpos);
 		WrapData wd = new WrapData(tmf.getRegionCount());
 		String text = "";
-		if (tmf.getWrapData(wrap, wd)) {
+		if (region >= 0 && tmf.getWrapData(wrap, wd)) {
 			if (wd.speed_write[region] > 0)
 				text = "Written";
 			else if (wd.speed_read[region] > 0)
