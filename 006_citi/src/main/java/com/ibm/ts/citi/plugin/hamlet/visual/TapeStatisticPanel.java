@@ -284,7 +284,9 @@ public class TapeStatisticPanel extends TapeMapBasePanel {
 	@Override
 	protected void createComposite(){
 		super.createComposite();
-		Font font = new Font(Display.getDefault(),"Tahoma",8,SWT.BOLD);
+		final Font ownFont = new Font(Display.getDefault(),"Tahoma",8,SWT.BOLD);
+		addListener(SWT.Dispose, e -> ownFont.dispose());
+		Font font = ownFont;
 		if (CitiProperties.isRAP()) {
 			// RAP uses the display's system font instead of the fixed font.
 			font = Display.getCurrent().getSystemFont();
@@ -435,8 +437,8 @@ public class TapeStatisticPanel extends TapeMapBasePanel {
 		readWrite.setText("Read/Write");
 		readWrite.setFont(font);
 
-		readWrite.setBackground(new Color(Display.getDefault(), ((TapeStatisticPlot) tapePlot).paletteData.colors[0])); // READWRITE
-		readWrite.setForeground(new Color(Display.getDefault(), ((TapeStatisticPlot) tapePlot).paletteData.colors[8])); // the last of the 9 colours (black)
+		readWrite.setBackground(paletteColor(0)); // READWRITE
+		readWrite.setForeground(paletteColor(8)); // the last of the 9 colours (black)
 
 		Label erp = new Label(compositeInfo,SWT.CENTER);
 		erp.setBounds(850, 70,  120, 20);
@@ -444,16 +446,16 @@ public class TapeStatisticPanel extends TapeMapBasePanel {
 		erp.setFont(font);
 		erp.setAlignment(SWT.CENTER);
 
-		erp.setBackground(new Color(Display.getDefault(), ((TapeStatisticPlot) tapePlot).paletteData.colors[1])); // ERP
-		erp.setForeground(new Color(Display.getDefault(), ((TapeStatisticPlot) tapePlot).paletteData.colors[8])); // the last of the 9 colours (black)
+		erp.setBackground(paletteColor(1)); // ERP
+		erp.setForeground(paletteColor(8)); // the last of the 9 colours (black)
 
 
 		Label erpOthers = new Label(compositeInfo,SWT.CENTER);
 		erpOthers.setBounds(850, 90,  120, 20);
 		erpOthers.setText("ERP Others");
 		erpOthers.setFont(font);
-		erpOthers.setBackground(new Color(Display.getDefault(), ((TapeStatisticPlot) tapePlot).paletteData.colors[2])); // ERP_OTHERS
-		erpOthers.setForeground(new Color(Display.getDefault(), ((TapeStatisticPlot) tapePlot).paletteData.colors[8])); // the last of the 9 colours (black)
+		erpOthers.setBackground(paletteColor(2)); // ERP_OTHERS
+		erpOthers.setForeground(paletteColor(8)); // the last of the 9 colours (black)
 
 
 
@@ -461,8 +463,8 @@ public class TapeStatisticPanel extends TapeMapBasePanel {
 		hostPause.setBounds(850, 110,  120, 20);
 		hostPause.setText("Host Pause");
 		hostPause.setFont(font);
-		hostPause.setBackground(new Color(Display.getDefault(), ((TapeStatisticPlot) tapePlot).paletteData.colors[3])); // HOST_PAUSE
-		hostPause.setForeground(new Color(Display.getDefault(), ((TapeStatisticPlot) tapePlot).paletteData.colors[8])); // the last of the 9 colours (black)
+		hostPause.setBackground(paletteColor(3)); // HOST_PAUSE
+		hostPause.setForeground(paletteColor(8)); // the last of the 9 colours (black)
 
 		Label labelTimeBase = new Label(compositeInfo,SWT.NONE);
 		labelTimeBase.setBounds(650, 8, 95, 22);
@@ -777,6 +779,13 @@ public class TapeStatisticPanel extends TapeMapBasePanel {
 
 		this.xLegendWritePass.redraw();
 
+	}
+
+	/** a colour of the plot palette, released with the panel */
+	private Color paletteColor(int paletteIndex){
+		final Color color = new Color(Display.getDefault(), ((TapeStatisticPlot)tapePlot).paletteData.colors[paletteIndex]);
+		addListener(SWT.Dispose, e -> color.dispose());
+		return color;
 	}
 
 	private Color topLegendColor = null;
