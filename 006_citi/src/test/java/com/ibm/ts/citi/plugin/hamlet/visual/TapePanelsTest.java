@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.ibm.ts.citi.model.DataBean;
 import com.ibm.ts.citi.plugin.hamlet.blobIO.BlobCommand;
 import com.ibm.ts.citi.plugin.hamlet.tapeMapFormatter.MrHeadResistanceFormatter;
+import com.ibm.ts.citi.plugin.hamlet.tapeMapFormatter.TapeDirectoryFormatter;
 import com.ibm.ts.citi.plugin.hamlet.tapeMapFormatter.TapeMapFormatter;
 
 import java.io.File;
@@ -131,6 +132,16 @@ public class TapePanelsTest {
 	}
 
 	@Test
+	public void tapeMapLeftOfThePlotShowsNoCounts() throws Exception {
+		TapeMapPanel panel = new TapeMapPanel(shell, SWT.NULL, tmf);
+		panel.showInitialData(blob, content);
+		show(panel);
+		point(panel.tapePlot, -2, ROW * 16 + 5); // dragged out of the plot to the left
+		assertEquals("", text(panel, "region"));
+		assertEquals("", text(panel, "c1Corr"));
+	}
+
+	@Test
 	public void pesMapShowsSigmaAndMax() throws Exception {
 		PESMapPanel panel = new PESMapPanel(shell, SWT.NULL, tmf);
 		panel.showInitialData(blob, content);
@@ -206,6 +217,19 @@ public class TapePanelsTest {
 	}
 
 	@Test
+	public void tapeDirectoryOfAnEmptyLto7CartridgeInTheLto6Layout() {
+		byte[] directory = new byte[60 + 32 * 112]; // version 0x5103, 112 empty wraps
+		directory[8] = 0x03;
+		directory[9] = 0x51;
+		DataBean drive = new DataBean();
+		drive.addValue("Model", "ULT3580-TD7");
+		drive.addValue("Link Level", "J5J1_ABC");
+		TapeDirectoryFormatter tdf = new TapeDirectoryFormatter();
+		assertTrue(tdf.initialize(directory, drive));
+		assertEquals(12, tdf.getGeneration());
+	}
+
+	@Test
 	public void tapeDirectoryShowsDataSetsAndWritePasses() throws Exception {
 		DataBean directory = read(blob, "CM Tape Directory");
 		TapeDirectoryPanel panel = new TapeDirectoryPanel(shell, SWT.NULL, null);
@@ -228,6 +252,15 @@ public class TapePanelsTest {
 	}
 
 	@Test
+	public void tapeDirectoryWithoutDataShowsUnknown() throws Exception {
+		TapeDirectoryPanel panel = new TapeDirectoryPanel(shell, SWT.NULL, null);
+		panel.showInitialData(blob, new DataBean());
+		show(panel);
+		assertEquals("unknown", text(panel, "generation"));
+		assertTrue(field(panel, "compositeInfo").getBounds().width > 0);
+	}
+
+	@Test
 	public void systemTestShowsItsSteps() throws Exception {
 		SystemTestPanel panel = new SystemTestPanel(shell, SWT.NULL);
 		panel.showInitialData(blob, read(blob, "SYSTEM TEST"));
@@ -241,6 +274,15 @@ public class TapePanelsTest {
 		assertEquals("149", text(panel, "writeRate"));
 		assertEquals("140", text(panel, "readRate"));
 		assertEquals("12", text(panel, "c1Errors"));
+	}
+
+	@Test
+	public void systemTestWithoutDataShowsNoData() throws Exception {
+		SystemTestPanel panel = new SystemTestPanel(shell, SWT.NULL);
+		panel.showInitialData(blob, new DataBean());
+		show(panel);
+		assertEquals("no data", text(panel, "result"));
+		assertTrue(field(panel, "compositeInfo").getBounds().width > 0);
 	}
 
 	@Test
