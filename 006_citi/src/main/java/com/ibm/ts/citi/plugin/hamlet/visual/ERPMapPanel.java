@@ -84,6 +84,6 @@ public class ERPMapPanel extends TapeMapBasePanel implements WrapMapPlot.CellCol
 	public void showCursorPos(int region, int wrap, int lpos) {
 		super.showCursorPos(region, wrap, lpos);
 		WrapData wd = new WrapData(tmf.getRegionCount());
-		erpCount.setText(tmf.getWrapData(wrap, wd) ? Long.toString(wd.erpDetail[region]) : "");
+		erpCount.setText(region >= 0 && tmf.getWrapData(wrap, wd) ? Long.toString(wd.erpDetail[region]) : "");
 	}
 }

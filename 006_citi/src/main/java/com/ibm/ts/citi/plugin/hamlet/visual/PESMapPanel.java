@@ -290,7 +290,7 @@ public class PESMapPanel extends TapeMapBasePanel {
         
         // If the wrap has no data, or a value is zero or negative, the field is cleared and not
         // left at the previous cell's value.
-        if( tmf.getWrapData(wrap, wd) ) {
+        if( region >= 0 && tmf.getWrapData(wrap, wd) ) {
             if(wd.pesSigma[region] > 0) {
                 // Shown with two decimals, e.g. 123.456 becomes "123.46".
                 pesSigma = String.format("%.2f", wd.pesSigma[region]);
