@@ -54,7 +54,7 @@ public class TapeStatisticPlot extends TapePlotBase {
         // leaves just the cleared background.
         int listContents[] =
             parent.listWraps.getSelectionIndices();
-        e.gc.setForeground( e.display.getSystemColor( SWT.COLOR_WHITE )) ;
+        e.gc.setBackground( e.display.getSystemColor( SWT.COLOR_WHITE )) ;
         e.gc.fillRectangle(0, 0, this.getClientArea().width,
             this.getClientArea().height);
 
