@@ -46,8 +46,13 @@ public class TextViewerPanel extends Composite implements KeyListener{
      */
     public TextViewerPanel(Composite parent, int style) {
         super(parent, style);
-        // The panel owns this font and releases it in dispose().
+        // The panel owns this font and releases it when it is disposed, also with its parent.
         font= new Font(Display.getDefault(),fontData);
+        addListener(SWT.Dispose, e -> {
+            if(font!=null && !font.isDisposed()) {
+                font.dispose();
+            }
+        });
 
         initialize();
     }
@@ -220,14 +225,6 @@ public class TextViewerPanel extends Composite implements KeyListener{
     	    // prevents duplicate entries.
     	    manager.setRemoveAllWhenShown(true);
     	    text.setMenu(menu);
-    }
-    /**
-     * This releases the font owned by the panel.
-     */
-    public void dispose(){
-        if(font!=null && !font.isDisposed()) {
-            font.dispose();
-        }
     }
     
     
