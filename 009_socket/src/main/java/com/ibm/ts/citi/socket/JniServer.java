@@ -258,7 +258,7 @@ public class JniServer extends DataBeanServer
 		switch (returnCode)
 		{
 		case 0:
-			rc = 0;
+			rc = INIT_LIBRARY_OK;
 			logger.execute("INFO", "JniServer", "init", "INIT_LIBRARY_OK");
 
 			// Report
@@ -281,22 +281,22 @@ public class JniServer extends DataBeanServer
 			break;
 
 		case 1:
-			rc = 1;
+			rc = INIT_LIBRARY_FAILED;
 			logger.execute("SEVERE", "JniServer", "init", "itdtInitLibrary FAILED");
 			break;
 
 		case 4:
-			rc = 2;
+			rc = INIT_LIBRARY_NO_ROOT_ACCESS;
 			logger.execute("SEVERE", "JniServer", "init", "INIT_LIBRARY_NO_ROOT_ACCESS");
 			break;
 
 		case 5:
-			rc = 3;
+			rc = INIT_ITDT_ALREADY_STARTED;
 			logger.execute("SEVERE", "JniServer", "init", "INIT_LIBRARY_ALREADY_STARTED");
 			break;
 
 		default:
-			rc = 1;
+			rc = INIT_LIBRARY_FAILED;
 			logger.execute("SEVERE", "JniServer", "init", "itdtInitLibrary FAILED");
 			break;
 		}
