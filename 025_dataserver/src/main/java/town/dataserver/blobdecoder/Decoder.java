@@ -172,7 +172,7 @@ public abstract class Decoder
 							+ Integer.toHexString(blobID) 
 							+ " ver. : "+ Integer.toHexString(blobVersion) 
 							+ "  size : "+ blobEntry.length 
-							+" (x" + Integer.toHexString(blobEntry.length-12)+")");
+							+" (x" + Integer.toHexString(blobEntry.length-BLOB_ENTRY_HEADER_SIZE)+")");
 			// The tree index is the list size before the add, as for matched events.
 			currentEvent.setEventTreeIndex(eventList.size());
 			eventList.addFirst(currentEvent); // add at the head of the list
