@@ -662,15 +662,15 @@ public class FileCommand implements CitiCommand
 				LoggerCommand.getInstance().execute("INFO", "FileCommand", "checkFileType", "File " + fileName + " is Dump");
 			}
 
-			if (bytesRead < 8)
+			if (bytesRead < MAX_CHECK_LEN)
 			{
 				return;
 			}
 			// Each window is 8 bytes decoded with the platform charset. The first signature that
 			// matches decides the code, and dump signatures are tested before BLB3 at each offset.
-			for (offset = 0; offset <= bytesRead - 8; offset++)
+			for (offset = 0; offset <= bytesRead - MAX_CHECK_LEN; offset++)
 			{
-				String signature = new String(buffer, offset, 8);
+				String signature = new String(buffer, offset, MAX_CHECK_LEN);
 
 				if (signature.startsWith("EC Level")
 				|| signature.startsWith("EC-NEW")
