@@ -88,9 +88,8 @@ public class QueryRequestEvent extends AuditEvent {
 			builder.append("<param><name>");
 			builder.append(escaped(param.getName()));
 			builder.append("</name><value>");
-			// The cast picks escaped(Object), so a null value is written as "null" and any other
-			// value through its toString.
-			builder.append(escaped((Object) param.getValue()));
+			// A null value is written as "null" and any other value through its toString.
+			builder.append(escaped(param.getValue()));
 			builder.append("</value></param>");
 		}
 		return builder.toString();
