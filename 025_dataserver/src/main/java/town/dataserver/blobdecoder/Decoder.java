@@ -199,7 +199,7 @@ public abstract class Decoder
 		// path.
 		for (int i = 0; i < descriptor.getElementList().size(); i++)
 		{
-			descElement = (DescriptorElement) descriptor.getElementList().get(i);
+			descElement = descriptor.getElementList().get(i);
 			blobIdRegular = descElement.getBlobId();
 			blobVerRegular = descElement.getBlobVersion();
 			ACLAreaKey = descElement.getACLKey();

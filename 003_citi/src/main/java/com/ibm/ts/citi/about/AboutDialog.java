@@ -374,7 +374,7 @@ public final class AboutDialog extends Dialog {
 			    Bundle b = FrameworkUtil.getBundle(AboutDialog.this.getClass());
 			    // The version comes from the bundle that contains this class, not from the product
 			    // properties.
-			    String version = (String) b.getHeaders().get("Bundle-Version");
+			    String version = b.getHeaders().get("Bundle-Version");
 			    // a qualifier holding a build timestamp is shortened; CV editions show the build time
 			    if (version.matches("[0-9]+\\.[0-9]+\\.[0-9]+\\.20[0-9]{10}")){
 			    		String buildTime=version.substring(version.length()-4);

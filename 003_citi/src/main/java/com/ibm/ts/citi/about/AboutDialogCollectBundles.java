@@ -119,7 +119,7 @@ public class AboutDialogCollectBundles {
             {
               if (element instanceof Bundle)
               {
-                         String bundleName = (String)(((Bundle) element).getHeaders().get("Bundle-Name"));
+                         String bundleName = ((Bundle) element).getHeaders().get("Bundle-Name");
                   return bundleName;
               }
               // Elements that are not bundles get an empty name; bundles without a Bundle-Name
@@ -181,7 +181,7 @@ public class AboutDialogCollectBundles {
                           // A missing Bundle-Vendor header shows as an empty cell.
                           if (element instanceof Bundle && (((Bundle) element).getHeaders().get("Bundle-Vendor")!=null))
                           {
-                              return (((String) ((Bundle) element).getHeaders().get("Bundle-Vendor"))).toString();
+                              return ((Bundle) element).getHeaders().get("Bundle-Vendor").toString();
                           }
                           return "";
                       }

@@ -60,8 +60,8 @@ public class AboutDialogCollectBundlesComparator extends ViewerComparator {
               }
               break;
           case 1:
-            String name1 = (String) bundle1.getHeaders().get("Bundle-Name");
-            String name2 = (String) bundle2.getHeaders().get("Bundle-Name");
+            String name1 = bundle1.getHeaders().get("Bundle-Name");
+            String name2 = bundle2.getHeaders().get("Bundle-Name");
             // If either name is missing, the pair counts as equal. Names are compared without
             // regard to case by upper-casing them.
             if( null != name1 && null != name2 ) rc = name1.toUpperCase().compareTo(name2.toUpperCase());
@@ -74,8 +74,8 @@ public class AboutDialogCollectBundlesComparator extends ViewerComparator {
           case 3:
             // Both headers must parse as OSGi versions. Numeric parts compare as numbers, so
             // 1.10.0 sorts after 1.9.0.
-            Version version1 = Version.parseVersion((String) bundle1.getHeaders().get("Bundle-Version"));
-            Version version2 = Version.parseVersion((String) bundle2.getHeaders().get("Bundle-Version"));
+            Version version1 = Version.parseVersion(bundle1.getHeaders().get("Bundle-Version"));
+            Version version2 = Version.parseVersion(bundle2.getHeaders().get("Bundle-Version"));
             rc = version1.compareTo(version2);
             break;
           case 4:
@@ -88,8 +88,8 @@ public class AboutDialogCollectBundlesComparator extends ViewerComparator {
                   if (null == bundle2.getHeaders() || null == bundle2.getHeaders().get("Bundle-Vendor")) {
                       rc = -1;
                   } else {                      
-                      String vendor1 = (((String) bundle1.getHeaders().get("Bundle-Vendor"))).toUpperCase();
-                      String vendor2 = (((String) bundle2.getHeaders().get("Bundle-Vendor"))).toUpperCase();
+                      String vendor1 = bundle1.getHeaders().get("Bundle-Vendor").toUpperCase();
+                      String vendor2 = bundle2.getHeaders().get("Bundle-Vendor").toUpperCase();
                       rc = vendor1.compareTo(vendor2);
                   }
               }

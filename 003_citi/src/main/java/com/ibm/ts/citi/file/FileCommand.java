@@ -227,7 +227,7 @@ public class FileCommand implements CitiCommand
 			String baseName = null;
 			String origSuffix = null;
 
-			byte[] buffer = (byte[]) contentBean.getByteArrayValue(KEY_CONTENTS, i);
+			byte[] buffer = contentBean.getByteArrayValue(KEY_CONTENTS, i);
 			// A missing or empty buffer writes no file, and no error code is set.
 			if ((buffer == null) || (buffer.length == 0)) continue;
 

@@ -128,7 +128,7 @@ public class CitiProperties
 			List<MTrimmedWindow> window = modelService.findElements(app, null, MTrimmedWindow.class, null);
 			if (window != null)
 			{
-				value =(String) window.get(0).getProperties().get(key);
+				value = window.get(0).getProperties().get(key);
 			}
 		} catch (Exception e) {
 		}
@@ -227,8 +227,8 @@ public class CitiProperties
 		
 		if(appBundle != null) {
 
-			String version = (String) appBundle.getHeaders().get(bundleVersionKey);
-			String name = (String) appBundle.getHeaders().get(bundleName);
+			String version = appBundle.getHeaders().get(bundleVersionKey);
+			String name = appBundle.getHeaders().get(bundleName);
 			// Cuts the name at "Main" or "Application" only when it is not at the start, e.g.
 			// "XyzApplication" becomes "Xyz".
 			if (name.indexOf("Main") > 0) {
@@ -245,7 +245,7 @@ public class CitiProperties
 			// properties is made anew when the runtime bundle is present.
 			properties = new Properties();
 			String manifestKey = "Bundle-Properties";
-			String manifestValue = (String) Platform.getBundle("com.ibm.ts.citi.runtime").getHeaders().get(manifestKey);
+			String manifestValue = Platform.getBundle("com.ibm.ts.citi.runtime").getHeaders().get(manifestKey);
 			if (manifestValue != null) {
 				// Expected form is "k1=v1;k2=v2". A pair without "=" is ignored, and text after a
 				// second "=" is dropped, e.g. "a=b=c" sets a to b.

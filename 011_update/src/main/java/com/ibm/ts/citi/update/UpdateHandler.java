@@ -753,7 +753,7 @@ public class UpdateHandler {
 		System.out.println("Startup 'check' for program updates ...");
 		ServiceReference<IProvisioningAgent> serviceReference = context.getServiceReference(IProvisioningAgent.class);
 		// No agent service (a program not installed by p2) gives a null reference: no agent then.
-		IProvisioningAgent agent = serviceReference == null ? null : (IProvisioningAgent) context.getService(serviceReference);  // get the agent
+		IProvisioningAgent agent = serviceReference == null ? null : context.getService(serviceReference);  // get the agent
 
 		// Without an agent, nothing is checked; the outcome is only logged.
 		if (agent != null) {

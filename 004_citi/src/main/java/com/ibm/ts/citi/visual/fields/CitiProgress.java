@@ -42,7 +42,7 @@ public class CitiProgress extends CitiFieldContentChangeable {
 
     for (int i = 0; i < controls.size(); i++) {
 
-      Control c = (Control) controls.get(i);
+      Control c = controls.get(i);
       c.setToolTipText(toolTip);
       ((ProgressBar) c).setMinimum(progressMin);
       ((ProgressBar) c).setMaximum(progressMax);

@@ -32,7 +32,7 @@ public class CitiToolBar extends CitiScrollable {
 	protected Control createControl() {
 		toolBar = new ToolBar(parent , checkStyle(style) );
 		if (css != null && css!= "" ) {
-			toolBar.setData("org.eclipse.e4.ui.css.CssClassName", (String) css);
+			toolBar.setData("org.eclipse.e4.ui.css.CssClassName", css);
 		}
 		// This field owns the font, and dispose releases it when the tool bar is disposed.
 		font = new Font(Display.getDefault(), "Verdana", 10, SWT.BOLD);

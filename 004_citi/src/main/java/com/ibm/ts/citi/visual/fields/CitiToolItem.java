@@ -27,7 +27,7 @@ public abstract class CitiToolItem extends CitiField {
 			ToolBar tb = (ToolBar)parent; 
 			ToolItem toolItem = new ToolItem(tb, checkStyle(style));
 			if (css != null && css != "" ) {  
-				toolItem.setData("org.eclipse.e4.ui.css.CssClassName", (String) css);    
+				toolItem.setData("org.eclipse.e4.ui.css.CssClassName", css);    
 			}	
 			toolItems.add(toolItem);
 			// A ToolItem is not a Control, so the tool bar itself is returned.

@@ -459,7 +459,7 @@ public class MDMLocationAdapter implements IAdapter {
                 // NumberFormatException reaches the caller's catch and is reported as message
                 // 12517.
                 control.setRequesterLanguage(new Integer(
-                    (String) repositoryDetails.get(PROPERTY_REQUESTER_LANGUAGE)));
+                    repositoryDetails.get(PROPERTY_REQUESTER_LANGUAGE)));
             } else { // If requester language was not found in the repository properties
                     // throw exception.
                 throw new AdapterException(RFIDICMessages.getMessage(

@@ -836,7 +836,7 @@ public class TapeStatisticPanel extends TapeMapBasePanel {
 
 					xferRate = xferRate/(wsr.writeTime/1000);
 
-					textMbyteSecond.setText(String.format("%6.3f", (float)xferRate));					
+					textMbyteSecond.setText(String.format("%6.3f", xferRate));					
 
 				}else {
 					textMbyteSecond.setText("");
@@ -862,7 +862,7 @@ public class TapeStatisticPanel extends TapeMapBasePanel {
 
 
 
-					textMbyteSecond.setText(String.format("%6.3f", (float)xferRate));					
+					textMbyteSecond.setText(String.format("%6.3f", xferRate));					
 
 				}else {
 					textMbyteSecond.setText("");

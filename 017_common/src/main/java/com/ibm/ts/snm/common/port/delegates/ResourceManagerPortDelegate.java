@@ -125,7 +125,7 @@ public class ResourceManagerPortDelegate {
 		SNMUtils.checkAPIInUseIsCorrect();
 
 		IResourceManager mgr = new ResourceManager();
-		IResource[] resources = (IResource[]) null;
+		IResource[] resources = null;
 
 		if (AuditManager.isAuditingEnabled()) {
 			ExportResourcesEvent auditEvent = new ExportResourcesEvent(user, parameters);
@@ -403,7 +403,7 @@ public class ResourceManagerPortDelegate {
 	 * [" a ", "", null] gives [" a "]. Returns null when nothing is left.
 	 */
 	private static String[] getResourceArray(List<String> parameters) {
-		String[] resourceArray = (String[])null;
+		String[] resourceArray = null;
 		
 		if(parameters != null && parameters.size() > 0){
 			List<String> resourceList = new ArrayList<String>();
@@ -412,7 +412,7 @@ public class ResourceManagerPortDelegate {
 					resourceList.add(param);
 			}
 			if(resourceList.size() > 0)	
-				resourceArray = (String[])resourceList.toArray(new String[0]);
+				resourceArray = resourceList.toArray(new String[0]);
 			return resourceArray;
 		}
 		else
