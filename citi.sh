@@ -5,7 +5,7 @@
 #   ./citi.sh [--no-build] [program arguments]     e.g. xvfb-run -a ./citi.sh
 #
 # It builds the bundles (backend, hamlet, view, app); the app module's build leaves the run folder
-# 005_citi/target/run (plugins/, configuration/config.ini, launcher.jar, see 005_citi/assemble.sh).
+# com.ibm.ts.citi.app/target/run (plugins/, configuration/config.ini, launcher.jar, see com.ibm.ts.citi.app/assemble.sh).
 # The program is installed the p2 way: p2's publisher puts the run folder's bundles and the product
 # into the repository p2/target/repository, p2's director installs it into p2/target/citi (see p2/).
 # Then it starts the installed program, again after a restart (exit code 23, e.g. after an update);
@@ -13,12 +13,12 @@
 # CITI_JAVA_OPTS adds JVM options.
 set -euo pipefail
 ROOT=$(cd "$(dirname "$0")" && pwd)
-RUN=$ROOT/005_citi/target/run
+RUN=$ROOT/com.ibm.ts.citi.app/target/run
 
 if [ "${1:-}" = "--no-build" ]; then
   shift
 else
-  for m in . stubs 003_citi 006_citi 004_citi 005_citi; do
+  for m in . stubs com.ibm.ts.citi.backend com.ibm.ts.citi.hamlet com.ibm.ts.citi.view com.ibm.ts.citi.app; do
     if [ "$m" = . ]; then n=-N; else n=; fi
     mvn -q -B -Dmaven.test.skip=true -f "$ROOT/$m/pom.xml" install $n
   done
@@ -32,7 +32,7 @@ fi
 # into the OUTPUT_DIRECTORY of <citi.dir>/SETTINGS.xml: the shipped report and a first settings file go there.
 CITI_DIR=$HOME/.itdt-xe
 mkdir -p "$CITI_DIR/reports" "$CITI_DIR/output"
-for f in "$ROOT"/006_citi/resource/reports/*.xml; do
+for f in "$ROOT"/com.ibm.ts.citi.hamlet/resource/reports/*.xml; do
   [ -e "$CITI_DIR/reports/${f##*/}" ] || cp "$f" "$CITI_DIR/reports/"
 done
 if [ ! -e "$CITI_DIR/SETTINGS.xml" ]; then

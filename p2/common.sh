@@ -1,4 +1,4 @@
-# shared by the scripts beside it and 005_citi/assemble.sh
+# shared by the scripts beside it and com.ibm.ts.citi.app/assemble.sh
 case "$(uname -m)" in aarch64|arm64) ARCH=aarch64; OTHER=x86_64 ;; *) ARCH=x86_64; OTHER=aarch64 ;; esac
 CONFIGS=gtk.linux.$ARCH
 # gather RUN DIR: links the program's bundles into DIR: RUN/plugins (less the other platform's SWT

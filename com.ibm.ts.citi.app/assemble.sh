@@ -3,7 +3,7 @@
 # bundles and the project's bundles in target/run/plugins (see pom.xml, phase process-test-classes):
 # the app bundle as a folder (with the native back-end stand-in in its lib/), the runtime bundle,
 # the plain jars wrapped as bundles, configuration/config.ini and launcher.jar.
-#   usage: assemble.sh <005_citi folder>
+#   usage: assemble.sh <com.ibm.ts.citi.app folder>
 set -euo pipefail
 B=$(cd "$1" && pwd)
 ROOT=$(cd "$B/.." && pwd)
