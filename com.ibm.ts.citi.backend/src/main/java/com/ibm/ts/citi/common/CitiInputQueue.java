@@ -3,6 +3,8 @@ package com.ibm.ts.citi.common;
 import com.ibm.ts.citi.logging.LoggerCommand;
 import com.ibm.ts.citi.model.DataBean;
 
+import EDU.oswego.cs.dl.util.concurrent.Semaphore;
+
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -31,9 +33,10 @@ public class CitiInputQueue {
 	 */
 	private Mutex LOCK_ACCESS = new Mutex();
 	/**
-	 * Released by push and cancel; pop waits on it while the queue is empty.
+	 * Starts without a permit. Each push and each cancel adds one, and each pop takes one, so pop
+	 * waits while the queue is empty.
 	 */
-	private Mutex LOCK_ON_EMPTY = new Mutex();
+	private Semaphore LOCK_ON_EMPTY = new Semaphore(0);
 
 	/** Flag indicating whether the queue is in the
 	 *overflow state or not. */
@@ -120,8 +123,7 @@ public class CitiInputQueue {
 		DataBean bean = null;
 		try {
 			// Waits until push or cancel releases LOCK_ON_EMPTY.
-			if (isEmpty())
-				LOCK_ON_EMPTY.acquire();
+			LOCK_ON_EMPTY.acquire();
 			// After a cancel on an empty queue nothing is taken and null is returned.
 			if (queueSize() > 0) {
 				// First in, first out: the oldest bean is returned.

@@ -1,10 +1,13 @@
 package com.ibm.ts.citi.logging;
 
+import com.ibm.ts.citi.common.CitiInputQueue;
 import com.ibm.ts.citi.model.DataBean;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Assert;
 import org.junit.Test;
@@ -30,5 +33,19 @@ public class LoggerCommandTest {
         }
         Assert.assertTrue(text.contains(message));
         Assert.assertTrue(text.contains("LoggerCommandTest messageLandsInCitiLogDir"));
+    }
+
+    @Test
+    public void popOnAnEmptyQueueWaitsForThePush() throws Exception {
+        CitiInputQueue queue = CitiInputQueue.getInstance("LoggerCommandTest");
+        FutureTask<DataBean> pop = new FutureTask<DataBean>(queue::pop);
+        new Thread(pop).start();
+        Thread.sleep(200);
+        Assert.assertFalse(pop.isDone());
+
+        DataBean bean = new DataBean();
+        bean.addValue("TYPE", "pushed");
+        queue.push(bean);
+        Assert.assertEquals("pushed", pop.get(5, TimeUnit.SECONDS).getStringValue("TYPE", 0));
     }
 }
