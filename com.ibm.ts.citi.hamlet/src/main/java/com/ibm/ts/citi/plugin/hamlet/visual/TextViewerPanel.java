@@ -186,8 +186,9 @@ public class TextViewerPanel extends Composite implements KeyListener{
     	        if(font!=null && !font.isDisposed()) {
     	            font.dispose();
     	        }
-    	        // Reset builds a fresh font from the registry text font.
-    	        font= new Font(Display.getDefault(),JFaceResources.getFont("org.eclipse.jface.textfont").getFontData());
+    	        // Reset builds a fresh font from the registry text font; the next zoom steps start from its heights.
+    	        fontData= JFaceResources.getFont("org.eclipse.jface.textfont").getFontData();
+    	        font= new Font(Display.getDefault(),fontData);
     	        text.setFont(font);
     	    }
     	};

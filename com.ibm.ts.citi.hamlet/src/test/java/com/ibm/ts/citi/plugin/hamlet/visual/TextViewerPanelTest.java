@@ -11,6 +11,8 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.junit.Rule;
@@ -45,6 +47,30 @@ public class TextViewerPanelTest {
 			assertEquals(height + 1, text.getFont().getFontData()[0].getHeight());
 			key(text, '-', SWT.CTRL, '-');
 			assertEquals(height, text.getFont().getFontData()[0].getHeight());
+		} finally {
+			shell.dispose();
+		}
+	}
+
+	@Test
+	public void aZoomAfterResetZoomStartsFromTheTextFont() {
+		Shell shell = new Shell(Display.getDefault());
+		try {
+			TextViewerPanel panel = new TextViewerPanel(shell, SWT.NULL);
+			Text text = (Text) ((Composite) panel.getChildren()[0]).getChildren()[0];
+			int height = text.getFont().getFontData()[0].getHeight();
+			key(text, SWT.CTRL, 0, (char) 0);
+			key(text, '+', SWT.CTRL, '+');
+			key(text, '+', SWT.CTRL, '+');
+			Menu menu = text.getMenu();
+			menu.notifyListeners(SWT.Show, new Event());
+			for (MenuItem item : menu.getItems()) {
+				if ("Reset Zoom".equals(item.getText()))
+					item.notifyListeners(SWT.Selection, new Event());
+			}
+			assertEquals(height, text.getFont().getFontData()[0].getHeight());
+			key(text, '+', SWT.CTRL, '+');
+			assertEquals(height + 1, text.getFont().getFontData()[0].getHeight());
 		} finally {
 			shell.dispose();
 		}
