@@ -980,7 +980,7 @@ public class UpdateHandler {
 
 	    if (CitiProperties.properties.containsKey("debug"))
 	    	System.err.println("Unreachable: "+ fileName);
-		LoggerCommand.getInstance().execute("ALL", "UpdateHandler", "isFileAvailable", "Failed to connected to: " + uri.getHost());
+		LoggerCommand.getInstance().execute("ALL", "UpdateHandler", "isFileAvailable", "Failed to connected to: " + (uri != null ? uri.getHost() : fileName));
 		LoggerCommand.getInstance().execute("ALL", "UpdateHandler", "isFileAvailable", "---- Exiting 'isFileAvailable' (End)");
 		return false;
 	}

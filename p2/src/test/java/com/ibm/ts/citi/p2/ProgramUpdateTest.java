@@ -62,6 +62,10 @@ public class ProgramUpdateTest {
 		assertFalse(p.output().contains(LIST_OF_CHANGES));                               // no dialog was made
 		p.stop();
 
+		p = new Program("plain-path", "-dupdatesite", REPO1.getPath() + "/");           // a site named without a URL scheme
+		p.await(NO_UPDATE, 1);
+		p.stop();
+
 		p = new Program("update");
 		p.await(UPDATE_FOUND, 1);
 		p.await(LIST_OF_CHANGES, 1);                                                     // the dialog's list of changes
